@@ -57,8 +57,8 @@ import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.IOUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 
 import java.io.File;
 import java.io.IOException;

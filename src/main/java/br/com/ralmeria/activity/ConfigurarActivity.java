@@ -52,7 +52,7 @@ import br.com.ralmeria.tabelas.TabelaProdutos;
 import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.tabelas.TabelaClientes;
 import br.com.ralmeria.tabelas.TabelaDetalhesCliente;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

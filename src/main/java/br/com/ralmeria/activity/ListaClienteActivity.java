@@ -38,7 +38,7 @@ import br.com.ralmeria.tabelas.TabelaClientes;
 import br.com.ralmeria.tabelas.TabelaDetalhesCliente;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 import br.com.ralmeria.util.ThreadUtil;
 
 import java.util.ArrayList;

@@ -1474,7 +1474,7 @@ public class ListaDuplicatasActivity extends Activity {
 	public void alertaDupNaoProtestadas() {
 		isMostrouMensagem = true;
 		new AndroidUtil().alertDialog(ListaDuplicatasActivity.this,
-				getResources().getString(android.support.test.rule.R.string.app_name),
+				getResources().getString(R.string.app_name),
 				getResources()
 						.getString(R.string.existe_duplicatas_nao_protestadas),
 				android.R.drawable.ic_menu_info_details);

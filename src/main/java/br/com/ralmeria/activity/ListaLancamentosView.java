@@ -46,7 +46,7 @@ import br.com.ralmeria.tabelas.TabelaProdutosEstoqueOrcamento;
 import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -140,7 +140,7 @@ public class ListaLancamentosView extends Activity {
                     if (iCompara != 0) {
                        LogUtil.writeFile("Data da carga diferente de hoje");
                         if (calendario.get(Calendar.HOUR_OF_DAY) >= 7 && calendario.get(Calendar.HOUR_OF_DAY) <= 18) {
-                           new AndroidUtil().alertDialog(this, getResources().getString(android.support.test.rule.R.string.app_name), getResources().getString(R.string.msgAtualizacaoEstoque), android.R.drawable.ic_menu_info_details);
+                           new AndroidUtil().alertDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.msgAtualizacaoEstoque), android.R.drawable.ic_menu_info_details);
                         }
                     } else {
                         //Data da carga é de hoje, mas será verificado ainda a hora da carga para informar o usuário
@@ -149,7 +149,7 @@ public class ListaLancamentosView extends Activity {
                             iCompara = DataUtil.compararData(DataUtil.toString(DataUtil.somaDataMinutos(DataUtil.toDate(DataUtil.toString(DataUtil.somaDataHora(DataUtil.toDate(cvSetup.getAsString("dat_carga"), "yyyy-MM-dd HH:mm:ss"), 2), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss"), 30), "yyyy-MM-dd HH:mm:ss"), dataAtual, "yyyy-MM-dd HH:mm");
                             if (iCompara == -1) {
                                 //Horário permitido
-                                new AndroidUtil().alertDialog(this, getResources().getString(android.support.test.rule.R.string.app_name), getResources().getString(R.string.msgAtualizacaoEstoque), android.R.drawable.ic_menu_info_details);
+                                new AndroidUtil().alertDialog(this, getResources().getString(R.string.app_name), getResources().getString(R.string.msgAtualizacaoEstoque), android.R.drawable.ic_menu_info_details);
                             }
                         }
                     }
@@ -474,7 +474,7 @@ public class ListaLancamentosView extends Activity {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(ListaLancamentosView.this);
                     alertDialog.setMessage(R.string.menu);
                     alertDialog.setTitle("").setIcon(
-                            android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(android.support.test.rule.R.string.app_name)).setMessage(
+                            android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(R.string.app_name)).setMessage(
                             getResources().getText(R.string.valLanc5) + " " + lancamentos.get(position).getAsString("des_cliente") + getResources().getText(R.string.pontoIntr))
                             .setPositiveButton(getResources().getText(R.string.excluir),
                                     new DialogInterface.OnClickListener() {
@@ -499,7 +499,7 @@ public class ListaLancamentosView extends Activity {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(ListaLancamentosView.this);
                     alertDialog.setMessage(R.string.menu);
                     alertDialog.setTitle("").setIcon(
-                            android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(android.support.test.rule.R.string.app_name)).setMessage(
+                            android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(R.string.app_name)).setMessage(
                             getResources().getText(R.string.valLanc2) + " " + lancamentos.get(position).getAsString("des_cliente") + getResources().getText(R.string.pontoIntr))
                             .setPositiveButton(getResources().getText(R.string.sim),
                                     new DialogInterface.OnClickListener() {
@@ -630,12 +630,12 @@ public class ListaLancamentosView extends Activity {
     }
 
     private void mensagemSemItensSelecionados() {
-        new AndroidUtil().alertDialog(ListaLancamentosView.this, getResources().getString(android.support.test.rule.R.string.app_name), getResources().getString(R.string.msgSemItensSelecionados), android.R.drawable.ic_menu_info_details);
+        new AndroidUtil().alertDialog(ListaLancamentosView.this, getResources().getString(R.string.app_name), getResources().getString(R.string.msgSemItensSelecionados), android.R.drawable.ic_menu_info_details);
     }
 
     private void comfirmaExclusaoEmLote() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.setTitle(getResources().getString(android.support.test.rule.R.string.app_name)).setMessage(getResources().getString(R.string.msgConfirmaExcluirLanc)).setIcon(android.R.drawable.ic_menu_help).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
+        alert.setTitle(getResources().getString(R.string.app_name)).setMessage(getResources().getString(R.string.msgConfirmaExcluirLanc)).setIcon(android.R.drawable.ic_menu_help).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Remove em lote os lançamentos selecionados
@@ -682,14 +682,14 @@ public class ListaLancamentosView extends Activity {
     }
 
     private void mensagemLancSelecionado() {
-        new AndroidUtil().alertDialog(ListaLancamentosView.this, getResources().getString(android.support.test.rule.R.string.app_name), getResources().getString(R.string.msgItemSelecionadoExcluir), android.R.drawable.ic_menu_info_details);
+        new AndroidUtil().alertDialog(ListaLancamentosView.this, getResources().getString(R.string.app_name), getResources().getString(R.string.msgItemSelecionadoExcluir), android.R.drawable.ic_menu_info_details);
     }
 
     private void reenviarPedido(final String sCodLanc) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setMessage(R.string.menu);
         alertDialog.setTitle("").setIcon(
-                android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(android.support.test.rule.R.string.app_name)).setMessage(
+                android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(R.string.app_name)).setMessage(
                 getResources().getText(R.string.valLanc6)).setPositiveButton(
                 getResources().getText(R.string.sim),
                 new DialogInterface.OnClickListener() {
@@ -778,7 +778,7 @@ public class ListaLancamentosView extends Activity {
         alertDialog.setMessage(R.string.menu);
 
         alertDialog.setTitle("").setIcon(
-                android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(android.support.test.rule.R.string.app_name)).setMessage(
+                android.R.drawable.ic_dialog_alert).setTitle(getResources().getText(R.string.app_name)).setMessage(
                         getResources().getText(R.string.valLanc3)).setPositiveButton(
                 getResources().getText(R.string.sim),
                 new DialogInterface.OnClickListener() {

@@ -32,7 +32,7 @@ import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.tabelas.TabelaMensagem;
 import br.com.ralmeria.tabelas.TabelaProdutos;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.util.ArrayList;
 

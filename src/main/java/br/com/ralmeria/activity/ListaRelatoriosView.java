@@ -38,7 +38,7 @@ import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.FileUtil;
-import br.com.ralmeria.util.IOUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
 import br.com.ralmeria.util.ThreadUtil;
 import br.com.ralmeria.util.WebServiceMasterUtil;
 
@@ -403,7 +403,7 @@ public class ListaRelatoriosView extends Activity
 				// Percorrendo os dados em busca do JSON
 				for (File file : filesList) {
 					if (file.getName().equals(arquivo)) {
-						IOUtil clIOUtil = new br.com.ralmeria.util.IOUtil();
+						IOUtil clIOUtil = new br.com.ralmeria.librarysivautil.IOUtil();
 						return clIOUtil.readFileAsString(file.getAbsolutePath());
 					}
 				}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import br.com.ralmeria.sivatambasa.R;
-import br.com.ralmeria.util.IOUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.tabelas.TabelaLinkProdutos;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class AtualizarLinksVideos {
         Comunicacao cmd = new Comunicacao(context, null, null, null, null, null);
         if (cmd.hasInternetConnection()) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(context)
-                    .setTitle(context.getResources().getString(android.support.test.rule.R.string.app_name))
+                    .setTitle(context.getResources().getString(R.string.app_name))
                     .setMessage(context.getResources().getString(R.string.msgConfirmaAtualizacaoVideos))
                     .setIcon(android.R.drawable.ic_menu_help)
                     .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -40,7 +40,7 @@ public class AtualizarLinksVideos {
             alertDialog.show();
         } else {
             new AndroidUtil().alertDialog(context,
-                    context.getResources().getString(android.support.test.rule.R.string.app_name),
+                    context.getResources().getString(R.string.app_name),
                     context.getResources().getString(R.string.msgErroConexao),
                     android.R.drawable.ic_menu_info_details);
         }
@@ -53,7 +53,7 @@ public class AtualizarLinksVideos {
 
     private void linksAtualizadosSucesso(){
         AlertDialog.Builder alertDialogInfo = new AlertDialog.Builder(context)
-                .setTitle(context.getResources().getString(android.support.test.rule.R.string.app_name))
+                .setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage(context.getResources().getString(R.string.msgDownloadConcluidoSucesso))
                 .setIcon(android.R.drawable.ic_menu_info_details)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -76,7 +76,7 @@ public class AtualizarLinksVideos {
 
     private void erroAtualizarLinks(){
         AlertDialog.Builder alertDialogInfo = new AlertDialog.Builder(context)
-                .setTitle(context.getResources().getString(android.support.test.rule.R.string.app_name))
+                .setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage(context.getResources().getString(R.string.msgErroDownload))
                 .setIcon(android.R.drawable.ic_menu_info_details)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

@@ -6,14 +6,14 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
-import android.support.test.rule.R;
+import br.com.ralmeria.sivatambasa.R;
 
 import br.com.ralmeria.comunicacao.Comunicacao;
 import br.com.ralmeria.tabelas.TabelaProdutosRelacionados;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 
 import java.net.URL;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package br.com.ralmeria.bi;
 
 import android.content.Context;
-import android.support.test.rule.R;
+import br.com.ralmeria.sivatambasa.R;
 
 import br.com.ralmeria.util.AndroidUtil;
 

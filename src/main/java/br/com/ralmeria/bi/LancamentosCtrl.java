@@ -39,7 +39,7 @@ import br.com.ralmeria.tabelas.TabelaProdutos;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -138,12 +138,12 @@ public class LancamentosCtrl {
 
 			if (flgError) {
 				new AndroidUtil().alertDialog(activity,
-						activity.getResources().getString(android.support.test.rule.R.string.app_name),
+						activity.getResources().getString(R.string.app_name),
 						activity.getResources().getString(R.string.msgItensEsgotadosPedido),
 						android.R.drawable.ic_menu_info_details);
 			} else if (flgInexistente) {
 				new AndroidUtil().alertDialog(activity,
-						activity.getResources().getString(android.support.test.rule.R.string.app_name),
+						activity.getResources().getString(R.string.app_name),
 						activity.getResources().getString(R.string.msgItensInexistentePedido),
 						android.R.drawable.ic_menu_info_details);
 			}
@@ -555,6 +555,23 @@ public class LancamentosCtrl {
 		
 	}	
 
+	// desconto de 1% da folha cheia ja aplicado: 18 ou mais itens da folha (fora de A/B/C/D) com vlr_desconto = 1
+	public boolean validaDescontoFolhaCheiaJaAplicado(String codLancamento) {
+		ArrayList<ContentValues> acvItensPedido = new DataBaseUtil().executeQueryArrayList(
+				"SELECT DISTINCT ItensPedido.* FROM ItensPedido INNER JOIN Produtos ON ItensPedido.cod_produto = Produtos.cod_produto "
+						+ "WHERE ItensPedido.cod_pedido = '" + codLancamento + "' "
+						+ "AND ( Produtos.comissao_prod <> 'B' "
+					    + "AND Produtos.comissao_prod <> 'A' AND Produtos.comissao_prod <> 'C' "
+					    + "AND Produtos.comissao_prod <> 'D' ) "
+						+ "AND ItensPedido.vlr_desconto = 1 ");
+
+		if (acvItensPedido.size() >= 18) {
+			return true;
+		}else {
+			return false;
+		}
+	}
+
 	public static void removerLancamento(Context c, String cod_pedido, boolean vencido) {
 		ContentValues cvLanc = TabelaLancamentos.listarWhere("WHERE cod_lancamento = '" + cod_pedido + "' LIMIT 1");
 		if (cvLanc != null) {
@@ -691,7 +708,7 @@ public class LancamentosCtrl {
 		builder.setMessage(c.getResources().getString(R.string.falhaGravacaoPedido))
 				.setPositiveButton(c.getResources().getString(R.string.msgOK), listener);
 		builder.setTitle("").setIcon(android.R.drawable.ic_dialog_alert)
-				.setTitle((CharSequence) c.getResources().getText(android.support.test.rule.R.string.app_name));
+				.setTitle((CharSequence) c.getResources().getText(R.string.app_name));
 		AlertDialog alert = builder.create();
 		alert.show();
 		WindowManager.LayoutParams params = alert.getWindow().getAttributes();

@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import br.com.ralmeria.banco.entidades.GlobalDNS;
 import br.com.ralmeria.librarysivautil.ConfiguracoesUtil;
-import br.com.ralmeria.librarysivautil.ThreadUtil;
+import br.com.ralmeria.util.ThreadUtil;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.util.QueryUtilCom;
 import br.com.ralmeria.util.WebServiceMasterUtil;

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import br.com.ralmeria.librarysivautil.ConfiguracoesUtil;
 import br.com.ralmeria.librarysivautil.FileUtil;
-import br.com.ralmeria.librarysivautil.ThreadUtil;
+import br.com.ralmeria.util.ThreadUtil;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
 import br.com.ralmeria.tabelas.TabelaDirRemoto;

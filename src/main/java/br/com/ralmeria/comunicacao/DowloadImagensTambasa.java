@@ -10,8 +10,8 @@ import android.util.Log;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.IOUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 import br.com.ralmeria.util.ThreadUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -174,7 +174,7 @@ public class DowloadImagensTambasa implements Runnable {
 	private void descompactarIndex(String archive) {
 		IOUtil unZip = new IOUtil();
 		if((new File(this.sDiretorioIndex)).isDirectory()){
-			unZip.UnZip(this.sDiretorioIndex, archive);
+			unZip.UnZip(this.context, this.sDiretorioIndex, archive);
 			File zip = new File(this.sDiretorioIndex + archive);
 			if (zip.exists()) {
 				zip.delete();

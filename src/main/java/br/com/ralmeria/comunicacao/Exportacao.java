@@ -21,7 +21,7 @@ import br.com.ralmeria.tabelas.TabelaPrazos;
 import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.IOUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
 import br.com.ralmeria.util.ThreadUtil;
 
 import java.io.File;

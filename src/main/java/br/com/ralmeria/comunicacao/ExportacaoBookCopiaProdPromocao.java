@@ -12,7 +12,7 @@ import br.com.ralmeria.librarysivautil.DataUtil;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
 import br.com.ralmeria.tabelas.TabelaParametros;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 import br.com.ralmeria.util.ThreadUtil;
 
 import com.itextpdf.text.BaseColor;

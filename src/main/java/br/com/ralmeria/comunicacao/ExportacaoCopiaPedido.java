@@ -21,7 +21,7 @@ import br.com.ralmeria.tabelas.TabelaPrazos;
 import br.com.ralmeria.tabelas.TabelaProdutos;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 import br.com.ralmeria.util.StringUtil;
 import br.com.ralmeria.util.ThreadUtil;
 

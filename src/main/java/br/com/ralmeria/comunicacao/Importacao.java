@@ -21,8 +21,8 @@ import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.util.AndroidUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.IOUtil;
-import br.com.ralmeria.util.PreferenceUtil;
+import br.com.ralmeria.librarysivautil.IOUtil;
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
 import br.com.ralmeria.util.ThreadUtil;
 import br.com.ralmeria.util.WebServiceMasterUtil;
 import br.com.ralmeria.util.XMLUtil;
@@ -455,7 +455,7 @@ public class Importacao implements Runnable {
                 }
             }
         } catch (Exception e) {
-            br.com.ralmeria.util.LogUtil.writeFile("Erro ao Enviar arquivo de versão.");
+            br.com.ralmeria.librarysivautil.LogUtil.writeFile("Erro ao Enviar arquivo de versão.");
         }
 
         return isValido;
@@ -463,7 +463,7 @@ public class Importacao implements Runnable {
 
     private void descompactarCarga(String sNomeCarga) {
         IOUtil ioUtil = new IOUtil();
-        ioUtil.UnZip("/data/data/br.com.ralmeria.sivatambasa/carga/", sNomeCarga);
+        ioUtil.UnZip(context, "/data/data/br.com.ralmeria.sivatambasa/carga/", sNomeCarga);
 
         File file = new File("/data/data/br.com.ralmeria.sivatambasa/carga/" + sNomeCarga);
         if (file.exists()) {

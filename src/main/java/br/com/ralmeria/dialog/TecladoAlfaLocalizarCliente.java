@@ -826,7 +826,7 @@ public class TecladoAlfaLocalizarCliente {
 				view = inflater.inflate(R.layout.simple_list, null);
 
 			}
-			TextView text = (TextView) view.findViewById(com.google.android.gms.R.id.text1);
+			TextView text = (TextView) view.findViewById(android.R.id.text1);
 			text.setText(items.get(position).getAsString("des_estado"));
 
 			return text;

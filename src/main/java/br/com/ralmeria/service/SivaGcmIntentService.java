@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.test.rule.R;
+import br.com.ralmeria.sivatambasa.R;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 

@@ -11,7 +11,7 @@ import br.com.ralmeria.banco.Banco;
 import br.com.ralmeria.librarysivautil.StringUtil;
 import br.com.ralmeria.util.DataBaseUtil;
 import br.com.ralmeria.util.DataUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import br.com.ralmeria.banco.Banco;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 

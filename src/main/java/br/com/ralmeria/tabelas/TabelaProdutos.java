@@ -9,7 +9,7 @@ import android.util.Log;
 import br.com.ralmeria.banco.Banco;
 import br.com.ralmeria.comunicacao.Importacao;
 import br.com.ralmeria.util.DataBaseUtil;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import org.xmlpull.v1.XmlPullParser;
 

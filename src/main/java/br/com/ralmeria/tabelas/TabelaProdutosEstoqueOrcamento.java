@@ -8,7 +8,7 @@ import android.util.Log;
 import org.xmlpull.v1.XmlPullParser;
 
 import br.com.ralmeria.banco.Banco;
-import br.com.ralmeria.util.LogUtil;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.io.FileWriter;
 import java.io.IOException;

@@ -2,6 +2,8 @@ package br.com.ralmeria.util;
 
 import android.content.Context;
 
+import br.com.ralmeria.librarysivautil.PreferenceUtil;
+
 public class ConfiguracoesUtil extends PreferenceUtil {
 
     public ConfiguracoesUtil(Context c) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.ralmeria.banco.Banco;
+import br.com.ralmeria.librarysivautil.LogUtil;
 
 import java.util.ArrayList;
 
