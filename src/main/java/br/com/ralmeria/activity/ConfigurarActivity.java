@@ -927,7 +927,7 @@ public class ConfigurarActivity extends Activity
 			}
 		}
 
-		DownloadApk download = new DownloadApk(ConfigurarActivity.this, mHandler, "203.0.113.10/aplicativo.apk");
+		DownloadApk download = new DownloadApk(ConfigurarActivity.this, mHandler, new PreferenceUtil(ConfigurarActivity.this).getValue("enderecoApk", "203.0.113.10/aplicativo.apk"));
 		Thread threadDownload = new Thread(download);
 		threadDownload.start();
 

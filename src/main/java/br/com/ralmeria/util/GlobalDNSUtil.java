@@ -276,7 +276,7 @@ public class GlobalDNSUtil implements Serializable {
             }
             limpaRegistrosGlobal();
             salvaKeyComDataAtual();
-            GlobalDNS.dao().create(registros);
+            for (GlobalDNS registro : registros) GlobalDNS.dao().create(registro);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.printStackTrace(this.context, "LibSivaCom> consultaGlobal error. ", e);
