@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,8 +20,8 @@ import br.com.ralmeria.activity.ListaLancamentosView;
 import br.com.ralmeria.activity.ListaMenuMensagensActivity;
 import br.com.ralmeria.activity.ListaProdutoActivity;
 import br.com.ralmeria.activity.ListaRelatoriosView;
-import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.teste.Dispositivo;
+import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,26 +54,24 @@ public class SivaPlusActivityTest {
 		mostrar(inicial.getWindow().getDecorView().getRootView());
 	}
 
-	/** With a login, the main menu shows its seven entries, and each opens its screen. */
+	/** After the login and the first carga, the main menu shows its seven entries, and each opens its screen. */
 	@Test
-	public void menuPrincipal() {
-		ActivityController<SivaPlusActivity> controller = Robolectric.buildActivity(SivaPlusActivity.class).setup();
-		ContentValues setup = new ContentValues();
-		setup.put("empresa", "exemplo");
-		setup.put("usuario", "100");
-		TabelaSetupUsuario.insert(setup);
-		SivaPlusActivity sivaPlus = Robolectric.buildActivity(SivaPlusActivity.class).setup().get();
-		controller.destroy();
-
-		ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
-		assertEquals(7, lvMenu.getCount());
-		Class<?>[] telas = { ListaLancamentosView.class, ListaClienteActivity.class, ListaProdutoActivity.class,
-				ListaMenuMensagensActivity.class, ListaRelatoriosView.class, ComunicarActivity.class, ConfigurarActivity.class };
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		for (int i = 0; i < telas.length; i++) {
-			lvMenu.performItemClick(null, i, i);
-			assertEquals(lvMenu.getItemAtPosition(i).toString(), telas[i].getName(),
-					shadowOf(sivaPlus).getNextStartedActivity().getComponent().getClassName());
+	public void menuPrincipal() throws Exception {
+		EmpresaDeTeste empresa = EmpresaDeTeste.iniciar();
+		try {
+			SivaPlusActivity sivaPlus = empresa.entrar("servidor/SQLCARGA100.txt");
+			ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
+			assertEquals(7, lvMenu.getCount());
+			Class<?>[] telas = { ListaLancamentosView.class, ListaClienteActivity.class, ListaProdutoActivity.class,
+					ListaMenuMensagensActivity.class, ListaRelatoriosView.class, ComunicarActivity.class, ConfigurarActivity.class };
+			shadowOf(sivaPlus).clearNextStartedActivities();
+			for (int i = 0; i < telas.length; i++) {
+				lvMenu.performItemClick(null, i, i);
+				assertEquals(lvMenu.getItemAtPosition(i).toString(), telas[i].getName(),
+						shadowOf(sivaPlus).getNextStartedActivity().getComponent().getClassName());
+			}
+		} finally {
+			empresa.parar();
 		}
 	}
 

@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.widget.EditText;
 
+import br.com.ralmeria.activity.InicialActivity;
 import br.com.ralmeria.banco.DatabaseHelperCom;
 import br.com.ralmeria.banco.entidades.GlobalDNS;
+import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
 
@@ -26,6 +30,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import servidor.ServidorEmpresa;
 
@@ -80,9 +87,14 @@ public class EmpresaDeTeste {
 
 	/** Puts the sample carga (src/test/resources/servidor/SQLCARGA100.txt), zipped, in the outbox, dated idade ms ago. */
 	public File colocarCarga(long idade) throws Exception {
+		return colocarCarga("servidor/SQLCARGA100.txt", idade);
+	}
+
+	/** Puts a carga (a test resource of fixed-width lines), zipped, in the outbox as the user's carga, dated idade ms ago. */
+	public File colocarCarga(String recurso, long idade) throws Exception {
 		File zip = new File(out(), CARGA);
 		try (ZipOutputStream saida = new ZipOutputStream(new FileOutputStream(zip));
-				InputStream carga = EmpresaDeTeste.class.getClassLoader().getResourceAsStream("servidor/SQLCARGA100.txt")) {
+				InputStream carga = EmpresaDeTeste.class.getClassLoader().getResourceAsStream(recurso)) {
 			saida.putNextEntry(new ZipEntry(CARGA + ".txt"));
 			byte[] buffer = new byte[4096];
 			int lidos;
@@ -92,6 +104,28 @@ public class EmpresaDeTeste {
 		}
 		zip.setLastModified(System.currentTimeMillis() - idade);
 		return zip;
+	}
+
+	/**
+	 * From the program's start: the launcher opens the login screen, the user logs in and the carga (a test resource)
+	 * is imported; returns the launcher showing the main menu.
+	 */
+	public SivaPlusActivity entrar(String recursoCarga) throws Exception {
+		colocarCarga(recursoCarga, DIA);
+		definirDispositivo(RuntimeEnvironment.getApplication(), DISPOSITIVO);
+		SivaPlusActivity sivaPlus = Robolectric.buildActivity(SivaPlusActivity.class).setup().get();
+		Intent login = shadowOf(sivaPlus).getNextStartedActivityForResult().intent;
+		final InicialActivity inicial = Robolectric.buildActivity(InicialActivity.class, login).setup().get();
+		((EditText) inicial.findViewById(R.id.Inicial_edtUsuario)).setText(USUARIO);
+		((EditText) inicial.findViewById(R.id.Inicial_edtSenha)).setText(SENHA);
+		inicial.findViewById(R.id.Inicial_btLogin).performClick();
+		esperar(new Callable<Boolean>() {
+			public Boolean call() {
+				return inicial.isFinishing();
+			}
+		}, 60000);
+		shadowOf(sivaPlus).receiveResult(login, shadowOf(inicial).getResultCode(), null);
+		return sivaPlus;
 	}
 
 	/** The device's ANDROID_ID, for the app's readers of either settings table. */
