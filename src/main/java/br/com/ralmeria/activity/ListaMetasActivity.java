@@ -97,7 +97,7 @@ public class ListaMetasActivity extends Activity {
 				for (ContentValues c:cvNaoTransmitidos) {
 					r+=StringUtil.pegaDouble(c.getAsString("vlr_total_nota"));
 				}
-				if(array.get(1)!=null)
+				if(array.size()>1)
 					txVendidoNaSemana.setText(StringUtil.exportarCaracter(String.format("%.2f",r+Float.parseFloat(array.get(1).getAsString("vlr_vendido"))).replace(",", "."), 12,true,this));
 			}
 			
@@ -119,7 +119,7 @@ public class ListaMetasActivity extends Activity {
 				for (ContentValues c:cvNaoTransmitidos) {
 					r+=StringUtil.pegaDouble(c.getAsString("vlr_total_nota"));
 				}
-				if(array.get(1)!=null)
+				if(array.size()>1)
 					txPercentVendidoSemana.setText(String.format("%.0f",((r + Float.parseFloat(array.get(1).getAsString("vlr_vendido")))*100) / (Float.parseFloat(array.get(1).getAsString("vlr_meta")))).replace(",", ".") + "%");
 			}
 		}
