@@ -121,7 +121,7 @@ public class ListaMensagemActivity extends Activity
 		{
 			public void onClick(View arg0)
 			{
-				adicionar();
+				escolherOpcaoMenu();
 			}
 		});	
     	
