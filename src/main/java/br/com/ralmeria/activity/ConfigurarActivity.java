@@ -380,7 +380,7 @@ public class ConfigurarActivity extends Activity
 	    		   mensagemExcluirProdutos();
 	    	   }else if(arTabelas.get(position).toString().split("@")[0].equalsIgnoreCase("SQLITE_SEQUENCE")){
 					SivaPlusCtrl plusCtrl = new SivaPlusCtrl();
-					plusCtrl.copiarBanco(ConfigurarActivity.this,false);
+					plusCtrl.copiarBanco(ConfigurarActivity.this,true);
 	    	   }
 				return false;
 			}
