@@ -351,6 +351,7 @@ public class ListaClienteActivity extends Activity
 			@Override
 			public boolean onItemLongClick(AdapterView<?> list, View view, int index, long id) {
 				if (retorna){
+					positionTemp = index;
 					visualizarCliente(arClientes.get(index));
 				}
 				else{
