@@ -224,8 +224,12 @@ public class Importacao implements Runnable {
                                     }
                                 }
                             } else {
-                                AndroidUtil androidUtil = new AndroidUtil();
-                                androidUtil.alertDialog(context,context.getString(R.string.app_name) , this.context.getResources().getString(R.string.msgErroValidadeCarga), android.R.drawable.ic_menu_info_details);
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        AndroidUtil androidUtil = new AndroidUtil();
+                                        androidUtil.alertDialog(context,context.getString(R.string.app_name) , context.getResources().getString(R.string.msgErroValidadeCarga), android.R.drawable.ic_menu_info_details);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             ThreadUtil.sendMessage(401, comunicacao.getMessageError(), handler);
@@ -286,8 +290,12 @@ public class Importacao implements Runnable {
                                     }
                                 }
                             } else {
-                                AndroidUtil androidUtil = new AndroidUtil();
-                                androidUtil.alertDialog(context,context.getString(R.string.app_name) , this.context.getResources().getString(R.string.msgErroValidadeCarga), android.R.drawable.ic_menu_info_details);
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        AndroidUtil androidUtil = new AndroidUtil();
+                                        androidUtil.alertDialog(context,context.getString(R.string.app_name) , context.getResources().getString(R.string.msgErroValidadeCarga), android.R.drawable.ic_menu_info_details);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             ThreadUtil.sendMessage(401, comunicacao.getMessageError(), handler);
