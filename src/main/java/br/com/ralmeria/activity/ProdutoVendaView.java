@@ -224,7 +224,7 @@ public class ProdutoVendaView extends Activity {
 		
 		desconto = TabelaDescontos.listarWhere("where cod_desconto = '"+escapaSql(cod_produto)+"'");
 
-		if (desconto.size()>0){
+		if (desconto != null && desconto.size()>0){
 			pdv_qtd_desc 		= desconto.getAsInteger("qta_produto");
 			pdv_qtd_desc_per 	= desconto.getAsInteger("des_quantidade");
 		}
