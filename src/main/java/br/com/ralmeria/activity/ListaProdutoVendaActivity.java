@@ -3815,6 +3815,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
             } else {
 
                 arLoteItensPais.clear();
+                if (bVoltar) {
+                    voltar();
+                }
             }
         }
     }

@@ -1,0 +1,239 @@
+package br.com.ralmeria.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import br.com.ralmeria.sivatambasa.R;
+import br.com.ralmeria.sivatambasa.SivaPlusActivity;
+import br.com.ralmeria.tabelas.TabelaItensPedido;
+import br.com.ralmeria.tabelas.TabelaLancamentos;
+import br.com.ralmeria.teste.EmpresaDeTeste;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * VENDAS from the program's start, with a carga of one client, three products (BOTA 50,00, CHINELO 10,00,
+ * SANDALIA 19,90, listed in that order) and two terms of condition 01: 01 with no minimum, 02 with a minimum of
+ * 500,00 (src/test/resources/vendas/SQLCARGAVENDAS.txt).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VendasTest {
+
+	private EmpresaDeTeste empresa;
+	private ListaLancamentosView lista;
+
+	@Before
+	public void setUp() throws Exception {
+		empresa = EmpresaDeTeste.iniciar();
+		SivaPlusActivity sivaPlus = empresa.entrar("vendas/SQLCARGAVENDAS.txt");
+		lista = abrir(sivaPlus, () -> ((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, 0, 0));
+	}
+
+	@After
+	public void tearDown() {
+		empresa.parar();
+	}
+
+	/** A new order: client, term, two products from the list and one found by its code on the keypad, a quantity changed, an item deleted, saved. */
+	@Test
+	public void pedidoNovo() throws Exception {
+		VendaView venda = novoPedido(0);
+		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
+		digitar(produtos, 1, "3");
+		digitar(produtos, 2, "2");
+		localizar(produtos, "300");
+		digitar(produtos, 0, "1");
+		voltar(venda, produtos);
+		ListView itens = (ListView) venda.findViewById(R.id._aba_itens);
+		assertEquals(3, itens.getCount());
+
+		clicarItem(venda, R.id._aba_itens, 0);
+		teclar(venda, pedido(venda, () -> clicarNoDialogo(R.id.DialogEditar_editar)), "5");
+		clicarItem(venda, R.id._aba_itens, 1);
+		clicarNoDialogo(R.id.DialogEditar_excluir);
+		confirmar();
+		assertEquals(2, itens.getCount());
+		assertEquals("100,00", texto(venda, R.id._venda_total));
+
+		salvar(venda);
+		ContentValues lancamento = TabelaLancamentos.listarWhere("LIMIT 1");
+		assertEquals(1, TabelaLancamentos.listarTodos("").size());
+		assertEquals("00001001", lancamento.getAsString("cod_cliente"));
+		assertEquals("01", lancamento.getAsString("cod_condicao"));
+		assertEquals("01", lancamento.getAsString("cod_tabela"));
+		assertEquals("2", lancamento.getAsString("nro_itens"));
+		assertEquals(100.0, lancamento.getAsDouble("vlr_total_nota"), 0.001);
+		assertEquals("0", lancamento.getAsString("flg_exportado"));
+		ArrayList<ContentValues> itensPedido = TabelaItensPedido.listarTodos("where cod_pedido = '" + lancamento.getAsString("cod_lancamento") + "' ORDER BY cod");
+		assertEquals(2, itensPedido.size());
+		assertItem(itensPedido.get(0), "000200", 5, 50.0);
+		assertItem(itensPedido.get(1), "000300", 1, 50.0);
+
+		ListView pedidos = (ListView) lista.findViewById(R.id._listapedidos);
+		assertEquals(1, pedidos.getCount());
+		shadowOf(pedidos).populateItems();
+		String linha = textos(pedidos.getChildAt(0));
+		assertTrue(linha, linha.contains("LOJA TESTE LTDA") && linha.contains("100,00"));
+	}
+
+	private static void assertItem(ContentValues item, String produto, int quantidade, double total) {
+		assertEquals(produto, item.getAsString("cod_produto"));
+		assertEquals(quantidade, item.getAsInteger("quantidade").intValue());
+		assertEquals(total, item.getAsDouble("vlr_item2"), 0.001);
+	}
+
+	/** From the orders list: a new order with its client and the term at that position of the DUPLICATA tab. */
+	VendaView novoPedido(int prazo) throws Exception {
+		VendaView venda = abrir(lista, () -> lista.findViewById(R.id._pdv_adicionar).performClick());
+		Intent escolha = shadowOf(venda).getNextStartedActivity();
+		ListaClienteActivity clientes = Robolectric.buildActivity(ListaClienteActivity.class, escolha).setup().get();
+		Intent pedidoCondicao = pedido(venda, () -> {
+			clicarItem(clientes, R.id.ListaCliente_lista, 0);
+			responder(venda, escolha, clientes);
+		});
+		assertEquals("LOJA TESTE LTDA", texto(venda, R.id._venda_cliente));
+		ListaCondicaoPagamento condicoes = Robolectric.buildActivity(ListaCondicaoPagamento.class, pedidoCondicao).setup().get();
+		((TabHost) condicoes.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		clicarItem(condicoes, R.id._listaoperacaoduplicata, prazo);
+		responder(venda, pedidoCondicao, condicoes);
+		return venda;
+	}
+
+	static ListaProdutoVendaActivity listaDeProdutos(VendaView venda) {
+		Intent pedido = pedido(venda, () -> venda.findViewById(R.id._visualizaBook).performClick());
+		return Robolectric.buildActivity(ListaProdutoVendaActivity.class, pedido).setup().get();
+	}
+
+	/** Back from the product list to the order. */
+	static void voltar(VendaView venda, ListaProdutoVendaActivity produtos) {
+		produtos.findViewById(R.id.ListaProduto_btVoltar).performClick();
+		responder(venda, produtos.getIntent(), produtos);
+	}
+
+	/** Saves the order: its client information, then back to the orders list. */
+	void salvar(VendaView venda) {
+		Intent pedidoInfo = pedido(venda, () -> venda.findViewById(R.id._pdv_voltar_venda).performClick());
+		InfoClienteActivity info = Robolectric.buildActivity(InfoClienteActivity.class, pedidoInfo).setup().get();
+		((EditText) info.findViewById(R.id.InfoCliente_edtEmail)).setText("loja@example.com");
+		((EditText) info.findViewById(R.id.InfoCliente_edtPtoRef)).setText("PERTO DA PRACA");
+		((EditText) info.findViewById(R.id.InfoCliente_edtTelefone)).setText("3133334444");
+		((EditText) info.findViewById(R.id.InfoCliente_edtContato)).setText("JOAO");
+		info.findViewById(R.id.InfoCliente_btSalvar).performClick();
+		responder(venda, pedidoInfo, info);
+		responder(lista, venda.getIntent(), venda);
+	}
+
+	/** Clicks the product in the list, types the quantity on its keypad and confirms. */
+	static void digitar(ListaProdutoVendaActivity produtos, int posicao, String quantidade) {
+		teclar(produtos, pedido(produtos, () -> clicarItem(produtos, R.id.ListaProduto_lvProdutos, posicao)), quantidade);
+	}
+
+	/** Types the quantity on the product's keypad (TecladoNovoProduto) and confirms. */
+	static void teclar(Activity origem, Intent pedido, String quantidade) {
+		TecladoNovoProduto teclado = Robolectric.buildActivity(TecladoNovoProduto.class, pedido).setup().get();
+		teclado.findViewById(R.id._teclado_limpar).performClick();
+		for (char c : quantidade.toCharArray())
+			teclado.findViewById(teclado.getResources().getIdentifier("_teclado_" + c, "id", teclado.getPackageName())).performClick();
+		teclado.findViewById(R.id._teclado_ok).performClick();
+		responder(origem, pedido, teclado);
+	}
+
+	/** Finds a product by its code on the search keypad of the product list. */
+	static void localizar(ListaProdutoVendaActivity produtos, String codigo) {
+		produtos.findViewById(R.id.ListaProduto_btLocalizar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog teclado = ShadowAlertDialog.getLatestAlertDialog();
+		((CheckBox) teclado.findViewById(R.id.TecladoLocalizar_produtobuscaview_codigo)).setChecked(true);
+		for (char c : codigo.toCharArray())
+			teclado.findViewById(produtos.getResources().getIdentifier("TecladoAlfa_teclado_" + c, "id", produtos.getPackageName())).performClick();
+		teclado.findViewById(R.id.TecladoLocalizar_teclado_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ListView) produtos.findViewById(R.id.ListaProduto_lvProdutos)).getCount());
+	}
+
+	/** Clicks a row of the list, after the app's 1.5 s guard against double clicks. */
+	static void clicarItem(Activity tela, int lista, int posicao) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		ListView lv = (ListView) tela.findViewById(lista);
+		shadowOf(lv).populateItems();
+		lv.performItemClick(lv.getChildAt(posicao), posicao, lv.getItemIdAtPosition(posicao));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void clicarNoDialogo(int id) {
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The positive button of the latest dialog. */
+	static void confirmar() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String mensagem() {
+		AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
+		return dialogo == null ? "" : String.valueOf(shadowOf(dialogo).getMessage());
+	}
+
+	/** Hands the result the screen finished with back to the screen that started it. */
+	static void responder(Activity origem, Intent pedido, Activity tela) {
+		assertTrue(tela.getClass().getSimpleName() + " did not finish", tela.isFinishing());
+		shadowOf(origem).receiveResult(pedido, shadowOf(tela).getResultCode(), shadowOf(tela).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the click and returns the screen it started. */
+	static Intent pedido(Activity tela, Runnable clique) {
+		shadowOf(tela).clearNextStartedActivities();
+		clique.run();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(tela).getNextStartedActivity();
+	}
+
+	/** Runs the click and starts the screen it opened. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T abrir(Activity tela, Runnable clique) throws Exception {
+		Intent intent = pedido(tela, clique);
+		Class<T> classe = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(classe, intent).setup().get();
+	}
+
+	static String texto(Activity tela, int id) {
+		return ((TextView) tela.findViewById(id)).getText().toString().trim();
+	}
+
+	static String textos(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + "|";
+		String s = "";
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				s += textos(((ViewGroup) v).getChildAt(i));
+		return s;
+	}
+}
