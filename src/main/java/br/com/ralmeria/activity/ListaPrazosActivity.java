@@ -98,7 +98,7 @@ public class ListaPrazosActivity extends Activity{
 
 				linhaB.setText(cvMeta.getAsString("prazoSN"));
 				linhaBa.setText(cvMeta.getAsString("fixoSN"));
-				linhaBb.setText(cvMeta.getAsString("descricao"));
+				linhaBb.setText(cvMeta.getAsString("des_condicao"));
 				linhaBc.setText(cvMeta.getAsString("condicao_venda"));
 				linhaBd.setText(cvMeta.getAsString("condicao_pagamento"));
 				linhaBe.setText(cvMeta.getAsString("acrescimo"));

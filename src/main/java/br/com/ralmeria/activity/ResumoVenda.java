@@ -114,7 +114,7 @@ public class ResumoVenda {
 			}
 			DataUtil util = new DataUtil();
 			txDataPedido.setText(util.dataHoje("dd/MM/yyyy"));
-			txVlrPedido.setText(obterTotalString(sTotal));
+			txVlrPedido.setText(sTotal);
 			txObservacao.setText(sObservacao);
 		}
 		

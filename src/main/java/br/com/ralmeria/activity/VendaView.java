@@ -2916,7 +2916,7 @@ public class VendaView extends Activity implements  View.OnClickListener{
 		// create resumovenda view
 		resumovenda = new ResumoVenda(dialog, this);
 		resumovenda.setLancamento(cvLancamento.getAsString("cod_lancamento"));
-		resumovenda.setLancamentoNull(edCliente.getText().toString(), edCondicao.getText().toString(), edVlrMin.getText().toString(), edTotalVenda.getText().toString(), edtObservacao.getText().toString());
+		resumovenda.setLancamentoNull(edCliente.getText().toString(), cvLancamento.getAsString("des_condicao"), edVlrMin.getText().toString(), edTotalVenda.getText().toString(), edtObservacao.getText().toString());
 		resumovenda.criarTeclado();
 	}
 

@@ -1024,6 +1024,7 @@ public class LancamentosCtrl {
 				vlr_total_nota, vlr_minimo, quantidade_parcelas, flg_exportado, cod_endereco, desEndereco, "", flg_info,
 				cod_tabela, cod_moeda, des_recuperado, flg_esgotado, flg_ajustado, des_parcelas, endereco, des_condicao2,
 				cod_fornecedor, flg_catalogoPromo, livro, status_duplicata, pergunta_dae_icms, ipos_cond_pagto);
+		cv.put("token", cod_regiao);
 
 		if (iCod >= 0)
 			TabelaLancamentos.update(cv);
@@ -1152,6 +1153,7 @@ public class LancamentosCtrl {
 				vlr_total_nota, vlr_minimo, quantidade_parcelas, flg_exportado, cod_endereco, end_cobranca, "", flg_info,
 				cod_moeda, obs_pedido, des_cliente2, flg_esgotado, flg_ajustado, des_parcelas, Token, des_condicao2,
 				cod_fornecedor, flg_catalogoPromo, livro, status_duplicata, pergunta_dae_icms, ipos_cond_pagto);
+		cv.put("token", cod_regiao);
 
 		if (iCod >= 0)
 			TabelaLancamentos.update(cv);

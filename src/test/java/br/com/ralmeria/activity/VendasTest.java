@@ -24,8 +24,15 @@ import br.com.ralmeria.tabelas.TabelaItensPedido;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.teste.EmpresaDeTeste;
 
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * VENDAS from the program's start, with a carga of one client, three products (BOTA 50,00, CHINELO 10,00,
@@ -62,6 +71,10 @@ public class VendasTest {
 	@Test
 	public void pedidoNovo() throws Exception {
 		VendaView venda = novoPedido(0);
+		Intent pedidoPrazos = pedido(venda, () -> venda.onOptionsItemSelected(new RoboMenuItem(R.id.ProdutoLancamento_btSalvar)));
+		ListView prazos = (ListView) Robolectric.buildActivity(ListaPrazosActivity.class, pedidoPrazos).setup().get().findViewById(R.id._listadeprazosview_lista);
+		shadowOf(prazos).populateItems();
+		assertEquals("S|N|30/60 DIAS|01|02|0|0|", textos(prazos.getChildAt(1)));
 		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
 		digitar(produtos, 1, "3");
 		digitar(produtos, 2, "2");
@@ -78,6 +91,11 @@ public class VendasTest {
 		confirmar();
 		assertEquals(2, itens.getCount());
 		assertEquals("100,00", texto(venda, R.id._venda_total));
+		AlertDialog resumo = resumoDaVenda(venda);
+		assertEquals("100,00", ((TextView) resumo.findViewById(R.id.ResumoVenda_VlrPedido)).getText().toString());
+		assertEquals("01", ((TextView) resumo.findViewById(R.id.ResumoVenda_CondPag)).getText().toString());
+		assertEquals("30", ((TextView) resumo.findViewById(R.id.ResumoVenda_Prazo01)).getText().toString());
+		resumo.findViewById(R.id.ListaResumoVenda_ok).performClick();
 
 		salvar(venda);
 		ContentValues lancamento = TabelaLancamentos.listarWhere("LIMIT 1");
@@ -100,6 +118,119 @@ public class VendasTest {
 		assertTrue(linha, linha.contains("LOJA TESTE LTDA") && linha.contains("100,00"));
 	}
 
+	/** An order under its term's minimum value gets the message, and is kept apart (flg_exportado 2) when saved anyway. */
+	@Test
+	public void pedidoAbaixoDoMinimo() throws Exception {
+		VendaView venda = novoPedido(1);
+		assertEquals("500.00", texto(venda, R.id._venda_vlrmin));
+		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
+		digitar(produtos, 1, "2");
+		voltar(venda, produtos);
+
+		venda.findViewById(R.id._pdv_voltar_venda).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(venda.getString(R.string.avisoVlrMin) + "500.0\n" + venda.getString(R.string.avisoVlrMin2), mensagem());
+		confirmar();
+		assertTrue(venda.isFinishing());
+		ContentValues lancamento = TabelaLancamentos.listarWhere("LIMIT 1");
+		assertEquals("2", lancamento.getAsString("flg_exportado"));
+		assertEquals(20.0, lancamento.getAsDouble("vlr_total_nota"), 0.001);
+	}
+
+	/** A credit card term asks for one of the client's cards, whose token the saved order keeps. */
+	@Test
+	public void pedidoNoCartao() throws Exception {
+		VendaView venda = novoPedido(3, R.id.lvListaCartaoCredito, 0);
+		assertEquals("0103 - CARTAO 1X", texto(venda, R.id._venda_condicao));
+		Intent pedidoCartao = shadowOf(venda).getNextStartedActivity();
+		ListaCartoesCredito cartoes = Robolectric.buildActivity(ListaCartoesCredito.class, pedidoCartao).setup().get();
+		clicarItem(cartoes, R.id.ListaCartoesCredito_lvCartoes, 0);
+		responder(venda, pedidoCartao, cartoes);
+		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
+		digitar(produtos, 1, "1");
+		voltar(venda, produtos);
+		salvar(venda);
+		assertEquals("TOKEN-CARTAO-0001", TabelaLancamentos.listarWhere("LIMIT 1").getAsString("token"));
+	}
+
+	/** The orders list: a saved order is listed under the orders (not the budgets), opens with its items, and is deleted. */
+	@Test
+	public void listaDePedidos() throws Exception {
+		VendaView venda = novoPedido(0);
+		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
+		digitar(produtos, 0, "1");
+		voltar(venda, produtos);
+		salvar(venda);
+		ListView pedidos = (ListView) lista.findViewById(R.id._listapedidos);
+		lista.findViewById(R.id.atalhoOrcamentoPedido).performClick();
+		assertEquals(0, pedidos.getCount());
+		lista.findViewById(R.id.atalhoOrcamentoPedido).performClick();
+		assertEquals(1, pedidos.getCount());
+
+		VendaView pedido = abrir(lista, () -> clicarItem(lista, R.id._listapedidos, 0));
+		assertEquals(1, ((ListView) pedido.findViewById(R.id._aba_itens)).getCount());
+		assertEquals("50,00", texto(pedido, R.id._venda_total));
+		pedido.findViewById(R.id._pdv_voltar_venda).performClick();
+		responder(lista, pedido.getIntent(), pedido);
+
+		pedidos = (ListView) lista.findViewById(R.id._listapedidos);
+		shadowOf(pedidos).populateItems();
+		pedidos.getOnItemLongClickListener().onItemLongClick(pedidos, pedidos.getChildAt(0), 0, 0);
+		confirmar();
+		confirmar();
+		assertEquals(0, pedidos.getCount());
+		assertEquals(0, TabelaLancamentos.listarTodos("").size());
+		assertEquals(0, TabelaItensPedido.listarTodos("").size());
+	}
+
+	/** A saved order, opened from the list, is viewed as PDF and written as CSV with its items. */
+	@Test
+	public void pdfECsvDoPedido() throws Exception {
+		VendaView venda = novoPedido(0);
+		ListaProdutoVendaActivity produtos = listaDeProdutos(venda);
+		digitar(produtos, 1, "2");
+		digitar(produtos, 2, "1");
+		voltar(venda, produtos);
+		salvar(venda);
+		VendaView pedido = abrir(lista, () -> clicarItem(lista, R.id._listapedidos, 0));
+		String codigo = TabelaLancamentos.listarWhere("LIMIT 1").getAsString("cod_lancamento");
+
+		pedido.findViewById(R.id.imEye).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirmar();
+		confirmar();
+		EmpresaDeTeste.esperar(() -> shadowOf(pedido).peekNextStartedActivity() != null, 30000);
+		Intent visualizar = shadowOf(pedido).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, visualizar.getAction());
+		assertEquals("application/pdf", visualizar.getType());
+		PdfReader pdf = new PdfReader("/storage/emulated/0/backup/" + codigo + ".pdf");
+		String texto = PdfTextExtractor.getTextFromPage(pdf, 1);
+		pdf.close();
+		assertTrue(texto, texto.contains("LOJA TESTE LTDA") && texto.contains("CHINELO TESTE 40") && texto.contains("SANDALIA TESTE 35"));
+
+		pedido.findViewById(R.id.imExcel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirmar();
+		EmpresaDeTeste.esperar(() -> mensagem().contains(".csv"), 30000);
+		Matcher csv = Pattern.compile("(/storage/emulated/0/pedidos/00001001\\d{14}\\.csv)").matcher(mensagem());
+		assertTrue(mensagem(), csv.find());
+		String conteudo = new String(Files.readAllBytes(new File(csv.group(1)).toPath()), "UTF-8");
+		assertTrue(conteudo, conteudo.contains(String.format("000200-1;CHINELO TESTE 40;      2;%.2f;%.2f;%.2f\r\n", 10.0, 0.0, 20.0)));
+		assertTrue(conteudo, conteudo.contains(String.format("000100-3;SANDALIA TESTE 35;      1;%.2f;%.2f;%.2f\r\n", 19.9, 0.0, 19.9)));
+		assertTrue(conteudo, conteudo.endsWith(String.format("Tot. Pedido:;%.2f", 39.9)));
+	}
+
+	/** The order's summary, from the menu of the RESUMO button. */
+	static AlertDialog resumoDaVenda(VendaView venda) {
+		venda.findViewById(R.id._resumo).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.Menu_lvMenu);
+		shadowOf(menu).populateItems();
+		menu.performItemClick(menu.getChildAt(1), 1, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
 	private static void assertItem(ContentValues item, String produto, int quantidade, double total) {
 		assertEquals(produto, item.getAsString("cod_produto"));
 		assertEquals(quantidade, item.getAsInteger("quantidade").intValue());
@@ -108,6 +239,11 @@ public class VendasTest {
 
 	/** From the orders list: a new order with its client and the term at that position of the DUPLICATA tab. */
 	VendaView novoPedido(int prazo) throws Exception {
+		return novoPedido(2, R.id._listaoperacaoduplicata, prazo);
+	}
+
+	/** From the orders list: a new order with its client and the term at that position of that tab's list. */
+	VendaView novoPedido(int aba, int listaDaAba, int prazo) throws Exception {
 		VendaView venda = abrir(lista, () -> lista.findViewById(R.id._pdv_adicionar).performClick());
 		Intent escolha = shadowOf(venda).getNextStartedActivity();
 		ListaClienteActivity clientes = Robolectric.buildActivity(ListaClienteActivity.class, escolha).setup().get();
@@ -117,8 +253,8 @@ public class VendasTest {
 		});
 		assertEquals("LOJA TESTE LTDA", texto(venda, R.id._venda_cliente));
 		ListaCondicaoPagamento condicoes = Robolectric.buildActivity(ListaCondicaoPagamento.class, pedidoCondicao).setup().get();
-		((TabHost) condicoes.findViewById(android.R.id.tabhost)).setCurrentTab(2);
-		clicarItem(condicoes, R.id._listaoperacaoduplicata, prazo);
+		((TabHost) condicoes.findViewById(android.R.id.tabhost)).setCurrentTab(aba);
+		clicarItem(condicoes, listaDaAba, prazo);
 		responder(venda, pedidoCondicao, condicoes);
 		return venda;
 	}

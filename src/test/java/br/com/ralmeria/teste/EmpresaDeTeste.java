@@ -15,6 +15,7 @@ import android.widget.EditText;
 import br.com.ralmeria.activity.InicialActivity;
 import br.com.ralmeria.banco.DatabaseHelperCom;
 import br.com.ralmeria.banco.entidades.GlobalDNS;
+import br.com.ralmeria.bi.LancamentosCtrl;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
@@ -187,6 +188,9 @@ public class EmpresaDeTeste {
 			Field dao = GlobalDNS.class.getDeclaredField("_dao");
 			dao.setAccessible(true);
 			dao.set(null, null);
+			Field clique = LancamentosCtrl.class.getDeclaredField("clk");
+			clique.setAccessible(true);
+			clique.set(null, 0);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
