@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import br.com.ralmeria.bi.LancamentosCtrl;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.tabelas.TabelaItensPedido;
@@ -45,9 +46,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * VENDAS from the program's start, with a carga of one client, three products (BOTA 50,00, CHINELO 10,00,
- * SANDALIA 19,90, listed in that order) and two terms of condition 01: 01 with no minimum, 02 with a minimum of
- * 500,00 (src/test/resources/vendas/SQLCARGAVENDAS.txt).
+ * VENDAS from the program's start, with a carga (src/test/resources/vendas/SQLCARGAVENDAS.txt) of one client with
+ * one credit card, three products (BOTA 50,00, CHINELO 10,00, SANDALIA 19,90, listed in that order) and three terms
+ * of condition 01: 01 and 02 (minimum 500,00) by duplicata, 03 by credit card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VendasTest {
@@ -203,7 +204,7 @@ public class VendasTest {
 		Intent visualizar = shadowOf(pedido).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, visualizar.getAction());
 		assertEquals("application/pdf", visualizar.getType());
-		PdfReader pdf = new PdfReader("/storage/emulated/0/backup/" + codigo + ".pdf");
+		PdfReader pdf = new PdfReader(new LancamentosCtrl().retornaDir() + codigo + ".pdf");
 		String texto = PdfTextExtractor.getTextFromPage(pdf, 1);
 		pdf.close();
 		assertTrue(texto, texto.contains("LOJA TESTE LTDA") && texto.contains("CHINELO TESTE 40") && texto.contains("SANDALIA TESTE 35"));
@@ -218,6 +219,10 @@ public class VendasTest {
 		assertTrue(conteudo, conteudo.contains(String.format("000200-1;CHINELO TESTE 40;      2;%.2f;%.2f;%.2f\r\n", 10.0, 0.0, 20.0)));
 		assertTrue(conteudo, conteudo.contains(String.format("000100-3;SANDALIA TESTE 35;      1;%.2f;%.2f;%.2f\r\n", 19.9, 0.0, 19.9)));
 		assertTrue(conteudo, conteudo.endsWith(String.format("Tot. Pedido:;%.2f", 39.9)));
+		Intent compartilhar = pedido(pedido, () -> ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+		Intent envio = compartilhar.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, envio.getAction());
+		assertEquals("text/csv", envio.getType());
 	}
 
 	/** The order's summary, from the menu of the RESUMO button. */
