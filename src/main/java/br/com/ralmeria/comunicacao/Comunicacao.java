@@ -1,12 +1,11 @@
 package br.com.ralmeria.comunicacao;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.util.Log;
 
 import br.com.ralmeria.banco.entidades.GlobalDNS;
 import br.com.ralmeria.bi.SivaPlusCtrl;
+import br.com.ralmeria.librarysivautil.AndroidUtil;
 import br.com.ralmeria.model.GlobalDNSRequest;
 import br.com.ralmeria.sivatambasa.SivaPlusConfig;
 
@@ -71,14 +70,7 @@ public class Comunicacao {
 	 * Verifica se o aparelho tem uma rede conectada (sem acessar a rede: e chamado na thread da tela)
 	 */
 	public boolean hasInternetConnection() {
-		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-			return networkInfo != null && networkInfo.isConnected();
-		} catch (Exception e) {
-			Log.e(TAG, "hasInternetConnection: " + e.getMessage());
-			return false;
-		}
+		return new AndroidUtil().hasInternetConnection(context);
 	}
 
 	/**
