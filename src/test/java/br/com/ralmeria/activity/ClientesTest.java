@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
@@ -71,7 +70,7 @@ public class ClientesTest {
 	/** Job 10: the list of the carga's clients, the search by name (Localizar) and by letter (ABC). */
 	@Test
 	public void listaEBuscaDeClientes() throws Exception {
-		final ListaClienteActivity lista = (ListaClienteActivity) abrirMenu(1, ListaClienteActivity.class);
+		final ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
 		assertEquals(CLIENTES, nomes(lista));
 
 		lista.findViewById(R.id.ListaCliente_btLocalizar).performClick();
@@ -92,7 +91,7 @@ public class ClientesTest {
 	/** Job 11: a client's details (its state, city, district, activity and DetalhesCliente); an edit comes back to the list. */
 	@Test
 	public void detalhesDoCliente() throws Exception {
-		ListaClienteActivity lista = (ListaClienteActivity) abrirMenu(1, ListaClienteActivity.class);
+		ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
 		ListView lvClientes = (ListView) lista.findViewById(R.id.ListaCliente_lista);
 		lvClientes.performItemClick(null, 2, 2);
 		Intent detalhes = shadowOf(lista).getNextStartedActivityForResult().intent;
@@ -123,7 +122,7 @@ public class ClientesTest {
 	 */
 	@Test
 	public void clienteNovo() throws Exception {
-		ListaClienteActivity lista = (ListaClienteActivity) abrirMenu(1, ListaClienteActivity.class);
+		ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
 		ClienteNovoActivity novo = novoCliente(lista);
 		preencher(novo, "DetalhesCliente.email.");
 		novo.findViewById(R.id.ClienteNovo_btConcluir).performClick();
@@ -141,9 +140,9 @@ public class ClientesTest {
 		assertEquals("N", TabelaCliente_Novo.listarWhere("WHERE cod_cliente = 'N0000001'").getAsString("flg_tipo"));
 
 		lista.findViewById(R.id.ListaCliente_btVoltar).performClick();
-		assertTrue(nomes((ListaClienteActivity) abrirMenu(1, ListaClienteActivity.class)).contains("MERCADO NOVO"));
+		assertTrue(nomes(EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class)).contains("MERCADO NOVO"));
 
-		final ComunicarActivity comunicar = (ComunicarActivity) abrirMenu(5, ComunicarActivity.class);
+		final ComunicarActivity comunicar = EmpresaDeTeste.abrirMenu(sivaPlus, 5, ComunicarActivity.class);
 		comunicar.findViewById(R.id.Comunicar_btExportar).performClick();
 		confirmar();
 		final ListView lvExportado = (ListView) comunicar.findViewById(R.id.Comunicar_lvExportado);
@@ -158,7 +157,7 @@ public class ClientesTest {
 	/** Leaving the form keeps it as an incomplete ('T') registration, which the next "new client" continues or discards. */
 	@Test
 	public void cadastroIncompletoContinuaOuEDescartado() throws Exception {
-		ListaClienteActivity lista = (ListaClienteActivity) abrirMenu(1, ListaClienteActivity.class);
+		ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
 		ClienteNovoActivity novo = novoCliente(lista);
 		digitar(novo, "Clientes.des_cliente.45", "RASCUNHO");
 		novo.findViewById(R.id.ClienteNovo_btVoltar).performClick();
@@ -212,7 +211,7 @@ public class ClientesTest {
 	 */
 	@Test
 	public void clienteDaVenda() throws Exception {
-		ListaLancamentosView lancamentos = (ListaLancamentosView) abrirMenu(0, ListaLancamentosView.class);
+		ListaLancamentosView lancamentos = EmpresaDeTeste.abrirMenu(sivaPlus, 0, ListaLancamentosView.class);
 		lancamentos.findViewById(R.id._pdv_adicionar).performClick();
 		VendaView venda = Robolectric.buildActivity(VendaView.class, shadowOf(lancamentos).getNextStartedActivityForResult().intent).setup().get();
 		Intent escolha = shadowOf(venda).getNextStartedActivityForResult().intent;
@@ -246,13 +245,6 @@ public class ClientesTest {
 		assertEquals("BAZAR CENTRAL", ((TextView) resumo.findViewById(R.id.resumocliente_nome)).getText().toString());
 		assertEquals("CONTAGEM", ((TextView) resumo.findViewById(R.id.resumocliente_cidade)).getText().toString());
 		assertEquals("INATIVO", ((TextView) resumo.findViewById(R.id.resumocliente_status)).getText().toString());
-	}
-
-	/** Opens the main menu's entry and returns its screen. */
-	private Activity abrirMenu(int entrada, Class<? extends Activity> tela) {
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, entrada, entrada);
-		return Robolectric.buildActivity(tela, shadowOf(sivaPlus).getNextStartedActivity()).setup().get();
 	}
 
 	/** The list's title asks whether to add a client; yes opens the registration. */

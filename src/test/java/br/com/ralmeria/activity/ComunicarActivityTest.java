@@ -72,7 +72,6 @@ public class ComunicarActivityTest {
 
 	private EmpresaDeTeste empresa;
 	private SivaPlusActivity sivaPlus;
-	private Intent itComunicar;
 	private ComunicarActivity comunicar;
 	private String[] exportados = new String[0];
 	/** Threads already busy in the app's code before the test (left by other tests): not waited for. */
@@ -217,7 +216,7 @@ public class ComunicarActivityTest {
 		assertEquals("https://videos.example/v1", TabelaLinkProdutos.listarWhere("WHERE cod_produto = '000100'").getAsString("link"));
 
 		comunicar.findViewById(R.id.Comunicar_btVoltar).performClick();
-		shadowOf(sivaPlus).receiveResult(itComunicar, shadowOf(comunicar).getResultCode(), shadowOf(comunicar).getResultIntent());
+		shadowOf(sivaPlus).receiveResult(comunicar.getIntent(), shadowOf(comunicar).getResultCode(), shadowOf(comunicar).getResultIntent());
 		assertEquals(1, ((LinearLayout) sivaPlus.findViewById(R.id.SivaPlus_llBanners)).getChildCount());
 	}
 
@@ -298,11 +297,7 @@ public class ComunicarActivityTest {
 
 	/** The main menu's COMUNICAR. */
 	private void abrirComunicar() {
-		ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		lvMenu.performItemClick(null, 5, 5);
-		itComunicar = shadowOf(sivaPlus).getNextStartedActivityForResult().intent;
-		comunicar = Robolectric.buildActivity(ComunicarActivity.class, itComunicar).setup().get();
+		comunicar = EmpresaDeTeste.abrirMenu(sivaPlus, 5, ComunicarActivity.class);
 	}
 
 	/** Clicks the tab's indicator and returns its view. */

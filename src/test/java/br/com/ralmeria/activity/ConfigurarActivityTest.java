@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import br.com.ralmeria.librarysivautil.PreferenceUtil;
 import br.com.ralmeria.sivatambasa.R;
-import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.tabelas.TabelaClientes;
 import br.com.ralmeria.tabelas.TabelaSetupUsuario;
 import br.com.ralmeria.teste.EmpresaDeTeste;
@@ -37,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -61,10 +59,7 @@ public class ConfigurarActivityTest {
 		if (fotos != null)
 			for (File foto : fotos)
 				foto.delete();
-		SivaPlusActivity sivaPlus = empresa.entrar("servidor/SQLCARGA100.txt");
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, 6, 6);
-		configurar = Robolectric.buildActivity(ConfigurarActivity.class, shadowOf(sivaPlus).getNextStartedActivity()).setup().get();
+		configurar = EmpresaDeTeste.abrirMenu(empresa.entrar("servidor/SQLCARGA100.txt"), 6, ConfigurarActivity.class);
 	}
 
 	@After

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.ralmeria.sivatambasa.R;
-import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.util.ArrayList;
@@ -43,13 +41,7 @@ public class ListaProdutoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		empresa = EmpresaDeTeste.iniciar();
-		SivaPlusActivity sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
-		lvMenu.performItemClick(null, 2, 2);
-		Intent produtos = shadowOf(sivaPlus).getNextStartedActivity();
-		assertEquals(ListaProdutoActivity.class.getName(), produtos.getComponent().getClassName());
-		lista = Robolectric.buildActivity(ListaProdutoActivity.class, produtos).setup().get();
+		lista = EmpresaDeTeste.abrirMenu(empresa.entrar("produtos/SQLCARGA100.txt"), 2, ListaProdutoActivity.class);
 		lvProdutos = (ListView) lista.findViewById(R.id.ListaProduto_lvProdutos);
 	}
 

@@ -203,12 +203,7 @@ public class ListaRelatoriosViewTest {
 	}
 
 	private static ListaRelatoriosView abrirRelatorios(SivaPlusActivity sivaPlus) {
-		ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		lvMenu.performItemClick(null, 4, 4);
-		Intent intent = shadowOf(sivaPlus).getNextStartedActivity();
-		assertEquals(ListaRelatoriosView.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ListaRelatoriosView.class, intent).setup().get();
+		return EmpresaDeTeste.abrirMenu(sivaPlus, 4, ListaRelatoriosView.class);
 	}
 
 	private static <T extends Activity> T abrir(ListaRelatoriosView relatorios, int posicao, Class<T> tela) {

@@ -243,10 +243,7 @@ public class MensagensTest {
 
 	/** The main menu's MENSAGENS. */
 	private ListaMenuMensagensActivity abrirMensagens() {
-		ListView lvMenu = (ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu);
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		lvMenu.performItemClick(null, 3, 3);
-		return Robolectric.buildActivity(ListaMenuMensagensActivity.class, shadowOf(sivaPlus).getNextStartedActivity()).setup().get();
+		return EmpresaDeTeste.abrirMenu(sivaPlus, 3, ListaMenuMensagensActivity.class);
 	}
 
 	/** Clicks an item of the list and starts the screen it opens. */

@@ -10,7 +10,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import br.com.ralmeria.sivatambasa.R;
-import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.io.File;
@@ -47,10 +46,7 @@ public class ProdutoActivityTest {
 		try (FileOutputStream saida = new FileOutputStream(foto)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saida);
 		}
-		SivaPlusActivity sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
-		shadowOf(sivaPlus).clearNextStartedActivities();
-		((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, 2, 2);
-		ListaProdutoActivity lista = Robolectric.buildActivity(ListaProdutoActivity.class, shadowOf(sivaPlus).getNextStartedActivity()).setup().get();
+		ListaProdutoActivity lista = EmpresaDeTeste.abrirMenu(empresa.entrar("produtos/SQLCARGA100.txt"), 2, ListaProdutoActivity.class);
 		((ListView) lista.findViewById(R.id.ListaProduto_lvProdutos)).performItemClick(null, 2, 2);
 
 		ProdutoActivity produto = Robolectric.buildActivity(ProdutoActivity.class, shadowOf(lista).getNextStartedActivity()).setup().get();

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import br.com.ralmeria.bi.LancamentosCtrl;
 import br.com.ralmeria.sivatambasa.R;
-import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.tabelas.TabelaItensPedido;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.teste.EmpresaDeTeste;
@@ -59,8 +58,7 @@ public class VendasTest {
 	@Before
 	public void setUp() throws Exception {
 		empresa = EmpresaDeTeste.iniciar();
-		SivaPlusActivity sivaPlus = empresa.entrar("vendas/SQLCARGAVENDAS.txt");
-		lista = abrir(sivaPlus, () -> ((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, 0, 0));
+		lista = EmpresaDeTeste.abrirMenu(empresa.entrar("vendas/SQLCARGAVENDAS.txt"), 0, ListaLancamentosView.class);
 	}
 
 	@After

@@ -46,7 +46,6 @@ public class ExportacaoProdPromocaoTest {
 	public void setUp() throws Exception {
 		empresa = EmpresaDeTeste.iniciar();
 		sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
-		shadowOf(sivaPlus).clearNextStartedActivities();
 		pdf = new File(new LancamentosCtrl().retornaDir() + "prod_promocao.pdf");
 		pdf.delete();
 	}
@@ -60,8 +59,7 @@ public class ExportacaoProdPromocaoTest {
 	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened. */
 	@Test
 	public void pdfDasPromocoesMarcadas() throws Exception {
-		((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, 3, 3);
-		ListaMenuMensagensActivity menu = Robolectric.buildActivity(ListaMenuMensagensActivity.class, shadowOf(sivaPlus).getNextStartedActivity()).setup().get();
+		ListaMenuMensagensActivity menu = EmpresaDeTeste.abrirMenu(sivaPlus, 3, ListaMenuMensagensActivity.class);
 		((ListView) menu.findViewById(R.id._listarelatorios)).performItemClick(null, 5, 5);
 		Intent novosDescontos = shadowOf(menu).getNextStartedActivity();
 		assertEquals(ListaNovosDescontosActivity.class.getName(), novosDescontos.getComponent().getClassName());

@@ -1,8 +1,10 @@
 package br.com.ralmeria.teste;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import br.com.ralmeria.activity.InicialActivity;
 import br.com.ralmeria.banco.DatabaseHelperCom;
@@ -127,6 +130,15 @@ public class EmpresaDeTeste {
 		}, 60000);
 		shadowOf(sivaPlus).receiveResult(login, shadowOf(inicial).getResultCode(), null);
 		return sivaPlus;
+	}
+
+	/** Clicks the main menu's entry (0 VENDAS ... 6 CONFIGURAR) and starts the screen it opens, which must be tela. */
+	public static <T extends Activity> T abrirMenu(SivaPlusActivity sivaPlus, int entrada, Class<T> tela) {
+		shadowOf(sivaPlus).clearNextStartedActivities();
+		((ListView) sivaPlus.findViewById(R.id.SivaPlus_lvMenu)).performItemClick(null, entrada, entrada);
+		Intent intent = shadowOf(sivaPlus).getNextStartedActivity();
+		assertEquals(tela.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(tela, intent).setup().get();
 	}
 
 	/** The device's ANDROID_ID, for the app's readers of either settings table. */
