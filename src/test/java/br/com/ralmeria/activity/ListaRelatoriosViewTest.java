@@ -21,14 +21,7 @@ import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +50,7 @@ public class ListaRelatoriosViewTest {
 	/** The carga's goals (20), duplicatas (18), current account (19) and its balance (25), each in its report with its totals. */
 	@Test
 	public void relatoriosListamACargaComTotais() throws Exception {
-		ListaRelatoriosView relatorios = abrirRelatorios(empresa.entrar(cargaDeHoje("relatorios/SQLCARGA100.txt")));
+		ListaRelatoriosView relatorios = abrirRelatorios(empresa.entrar("relatorios/SQLCARGA100.txt"));
 		TextView duplicatasNaoLidas = (TextView) linha((ListView) relatorios.findViewById(R.id._listarelatorios), 1).findViewById(R.id._toptext);
 		assertEquals(relatorios.getResources().getColor(R.color.vermelho), duplicatasNaoLidas.getCurrentTextColor());
 
@@ -222,28 +215,5 @@ public class ListaRelatoriosViewTest {
 	private static String texto(Object origem, int id) {
 		View v = origem instanceof Activity ? ((Activity) origem).findViewById(id) : ((View) origem).findViewById(id);
 		return ((TextView) v).getText().toString().trim();
-	}
-
-	/**
-	 * The carga resource with its dates "#HOJE+nn" / "#HOJE-nn" (8 characters, like the field) as dd/MM/yy of today
-	 * plus or minus nn days, since the duplicatas screens compare their dates with today's; written beside the test
-	 * resources, under the name it returns.
-	 */
-	private static String cargaDeHoje(String recurso) throws Exception {
-		String carga;
-		try (InputStream entrada = ListaRelatoriosViewTest.class.getClassLoader().getResourceAsStream(recurso)) {
-			carga = new String(entrada.readAllBytes(), StandardCharsets.ISO_8859_1);
-		}
-		Matcher data = Pattern.compile("#HOJE([+-]\\d\\d)").matcher(carga);
-		StringBuffer hoje = new StringBuffer();
-		while (data.find()) {
-			long dias = Long.parseLong(data.group(1).replace("+", ""));
-			data.appendReplacement(hoje, new SimpleDateFormat("dd/MM/yy").format(new Date(System.currentTimeMillis() + dias * EmpresaDeTeste.DIA)));
-		}
-		data.appendTail(hoje);
-		String gerado = recurso.replace(".txt", "-hoje.txt");
-		File arquivo = new File("target/test-classes/" + gerado);
-		Files.write(arquivo.toPath(), hoje.toString().getBytes(StandardCharsets.ISO_8859_1));
-		return gerado;
 	}
 }

@@ -57,7 +57,7 @@ public class MensagensTest {
 	@Before
 	public void setUp() throws Exception {
 		empresa = EmpresaDeTeste.iniciar();
-		sivaPlus = empresa.entrar(cargaDeHoje());
+		sivaPlus = empresa.entrar("mensagens/SQLCARGA100.txt");
 	}
 
 	@After
@@ -282,16 +282,5 @@ public class MensagensTest {
 
 	private static String texto(Activity tela, int id) {
 		return ((TextView) tela.findViewById(id)).getText().toString();
-	}
-
-	/** The carga of src/test/resources/mensagens with today's date in its dd/MM/yyyy and dd/MM/yy fields. */
-	public static String cargaDeHoje() throws Exception {
-		File modelo = new File(MensagensTest.class.getClassLoader().getResource("mensagens/SQLCARGA100.txt").toURI());
-		Date hoje = new Date();
-		String carga = new String(Files.readAllBytes(modelo.toPath()), StandardCharsets.ISO_8859_1)
-				.replace("dd/MM/yyyy", new SimpleDateFormat("dd/MM/yyyy").format(hoje))
-				.replace("dd/MM/yy", new SimpleDateFormat("dd/MM/yy").format(hoje));
-		Files.write(new File(modelo.getParentFile(), "SQLCARGA100-hoje.txt").toPath(), carga.getBytes(StandardCharsets.ISO_8859_1));
-		return "mensagens/SQLCARGA100-hoje.txt";
 	}
 }

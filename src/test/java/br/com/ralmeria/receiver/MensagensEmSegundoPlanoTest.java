@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import br.com.ralmeria.activity.ComunicarActivity;
 import br.com.ralmeria.activity.ListaMensagemActivity;
-import br.com.ralmeria.activity.MensagensTest;
 import br.com.ralmeria.service.SivaGcmIntentService;
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.teste.EmpresaDeTeste;
@@ -43,7 +42,7 @@ public class MensagensEmSegundoPlanoTest {
 	@Before
 	public void setUp() throws Exception {
 		empresa = EmpresaDeTeste.iniciar();
-		empresa.entrar(MensagensTest.cargaDeHoje());
+		empresa.entrar("mensagens/SQLCARGA100.txt");
 		app = RuntimeEnvironment.getApplication();
 	}
 

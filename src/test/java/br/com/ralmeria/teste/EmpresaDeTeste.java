@@ -27,11 +27,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -94,16 +99,20 @@ public class EmpresaDeTeste {
 		return colocarCarga("servidor/SQLCARGA100.txt", idade);
 	}
 
-	/** Puts a carga (a test resource of fixed-width lines), zipped, in the outbox as the user's carga, dated idade ms ago. */
+	/**
+	 * Puts a carga (a test resource of fixed-width lines), zipped, in the outbox as the user's carga, dated idade ms ago.
+	 * Its dates may be relative to today, for the screens that compare them with today's: "#HOJE+nn" / "#HOJE-nn"
+	 * (8 characters, like the field) is dd/MM/yy of today plus or minus nn days; "dd/MM/yyyy" and "dd/MM/yy" are today.
+	 */
 	public File colocarCarga(String recurso, long idade) throws Exception {
+		String carga;
+		try (InputStream entrada = EmpresaDeTeste.class.getClassLoader().getResourceAsStream(recurso)) {
+			carga = new String(entrada.readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
 		File zip = new File(out(), CARGA);
-		try (ZipOutputStream saida = new ZipOutputStream(new FileOutputStream(zip));
-				InputStream carga = EmpresaDeTeste.class.getClassLoader().getResourceAsStream(recurso)) {
+		try (ZipOutputStream saida = new ZipOutputStream(new FileOutputStream(zip))) {
 			saida.putNextEntry(new ZipEntry(CARGA + ".txt"));
-			byte[] buffer = new byte[4096];
-			int lidos;
-			while ((lidos = carga.read(buffer)) > 0)
-				saida.write(buffer, 0, lidos);
+			saida.write(datarDeHoje(carga).getBytes(StandardCharsets.ISO_8859_1));
 			saida.closeEntry();
 		}
 		zip.setLastModified(System.currentTimeMillis() - idade);
@@ -185,6 +194,19 @@ public class EmpresaDeTeste {
 		public void handleMessage(Message msg) {
 			recebidos.add(msg.what);
 		}
+	}
+
+	private static String datarDeHoje(String carga) {
+		Matcher data = Pattern.compile("#HOJE([+-]\\d\\d)").matcher(carga);
+		StringBuffer datada = new StringBuffer();
+		while (data.find()) {
+			long dias = Long.parseLong(data.group(1).replace("+", ""));
+			data.appendReplacement(datada, new SimpleDateFormat("dd/MM/yy").format(new Date(System.currentTimeMillis() + dias * DIA)));
+		}
+		data.appendTail(datada);
+		Date hoje = new Date();
+		return datada.toString().replace("dd/MM/yyyy", new SimpleDateFormat("dd/MM/yyyy").format(hoje))
+				.replace("dd/MM/yy", new SimpleDateFormat("dd/MM/yy").format(hoje));
 	}
 
 	/** Static state that outlives a Robolectric test, and the app's device folders of the communication. */
