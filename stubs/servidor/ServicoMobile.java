@@ -17,23 +17,18 @@ package servidor;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class ServicoMobile {
 
@@ -154,26 +149,17 @@ public class ServicoMobile {
 	}
 
 	private static byte[] listarDiretorio(String usuario, File out) throws IOException {
-		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		StringBuilder listagem = new StringBuilder();
 		File[] arquivos = out.listFiles();
 		if (arquivos != null) {
 			Arrays.sort(arquivos);
 			for (File arquivo : arquivos) {
 				if (arquivo.isFile()) {
-					listagem.append("<ARQS><NOM>").append(arquivo.getName()).append("</NOM><DAT>")
-							.append(formato.format(new Date(arquivo.lastModified()))).append("</DAT><BYT>")
-							.append(arquivo.length()).append("</BYT></ARQS>\r\n");
+					listagem.append(ServidorEmpresa.linhaArqs(arquivo));
 				}
 			}
 		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry(usuario + ".txt"));
-		zip.write(listagem.toString().getBytes("ISO-8859-1"));
-		zip.closeEntry();
-		zip.close();
-		return bytes.toByteArray();
+		return ServidorEmpresa.zip(usuario + ".txt", listagem.toString());
 	}
 
 	/** TX file: 01 = order (cod_cliente 8, dat_emissao 10, ..., vlr_total_nota at 84, 15), 02 = item (cod_produto 6, dig 1, quantidade 7). */

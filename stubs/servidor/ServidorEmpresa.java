@@ -30,11 +30,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -172,6 +176,24 @@ public class ServidorEmpresa {
 		} finally {
 			entrada.close();
 		}
+		return bytes.toByteArray();
+	}
+
+	/** A file's line of a listing (the remote folder, the image index): name, mtime yyyy-MM-dd HH:mm:ss, size. */
+	static String linhaArqs(File arquivo) {
+		return "<ARQS><NOM>" + arquivo.getName() + "</NOM><DAT>"
+				+ new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(arquivo.lastModified())) + "</DAT><BYT>"
+				+ arquivo.length() + "</BYT></ARQS>\r\n";
+	}
+
+	/** A zip of one entry holding the text (ISO-8859-1). */
+	static byte[] zip(String nome, String texto) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ZipOutputStream zip = new ZipOutputStream(bytes);
+		zip.putNextEntry(new ZipEntry(nome));
+		zip.write(texto.getBytes("ISO-8859-1"));
+		zip.closeEntry();
+		zip.close();
 		return bytes.toByteArray();
 	}
 

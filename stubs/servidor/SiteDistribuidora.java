@@ -18,7 +18,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -26,8 +25,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class SiteDistribuidora {
 
@@ -84,24 +81,15 @@ public class SiteDistribuidora {
 	}
 
 	private static byte[] indiceImagens(File pasta, String caminho) throws IOException {
-		SimpleDateFormat formato = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		StringBuilder xml = new StringBuilder("<XML>\r\n");
 		xml.append("<URL>").append(ENDERECO).append(caminho.substring(0, caminho.lastIndexOf('/') + 1)).append("</URL>\r\n");
 		for (File imagem : ordenados(pasta)) {
 			if (imagem.isFile() && imagem.getName().toLowerCase().endsWith(".jpg")) {
-				xml.append("<ARQS><NOM>").append(imagem.getName()).append("</NOM><DAT>")
-						.append(formato.format(new Date(imagem.lastModified()))).append("</DAT><BYT>")
-						.append(imagem.length()).append("</BYT></ARQS>\r\n");
+				xml.append(ServidorEmpresa.linhaArqs(imagem));
 			}
 		}
 		xml.append("</XML>\r\n");
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		ZipOutputStream zip = new ZipOutputStream(bytes);
-		zip.putNextEntry(new ZipEntry("index.xml"));
-		zip.write(xml.toString().getBytes("ISO-8859-1"));
-		zip.closeEntry();
-		zip.close();
-		return bytes.toByteArray();
+		return ServidorEmpresa.zip("index.xml", xml.toString());
 	}
 
 	private ServidorEmpresa.Resposta relacionados() throws IOException {
