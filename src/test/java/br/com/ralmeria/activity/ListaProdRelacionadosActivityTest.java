@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,8 +18,6 @@ import br.com.ralmeria.teste.EmpresaDeTeste;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +59,7 @@ public class ListaProdRelacionadosActivityTest {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, saida);
 		}
 		empresa.entrar("produtos/SQLCARGA100.txt");
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		ContentValues relacionados = TabelaProdutosRelacionados.listarWhere("WHERE cod_produto_pai = '000200'");
 		assertEquals("000400,000300", relacionados.getAsString("cod_produto_relacionado"));
 
@@ -93,14 +89,6 @@ public class ListaProdRelacionadosActivityTest {
 		assertEquals("image/jpeg", envio.getType());
 		assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT), envio.getStringExtra(Intent.EXTRA_TEXT).startsWith(
 				"000300 - BOTA COURO 38\r\nPRECO: R$" + String.format("%.2f", 85.41) + " - PR\r\n"));
-	}
-
-	/** Waits for the AsyncTasks started so far (they run one after the other) and for what they post to the main looper. */
-	static void esperarAsyncTasks() throws Exception {
-		FutureTask<Void> fim = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(fim);
-		fim.get(30, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String texto(View linha, int id) {

@@ -1,10 +1,6 @@
 package br.com.ralmeria.bi;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.AsyncTask;
-import android.os.Looper;
 
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.tabelas.TabelaProdutosRelacionados;
@@ -12,8 +8,6 @@ import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,27 +39,27 @@ public class AtualizarProdRelacionadosTest {
 		long anteontem = System.currentTimeMillis() - 2 * EmpresaDeTeste.DIA;
 		gravar(csv, "000200;000400\n", anteontem);
 		SivaPlusActivity sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals("000400", relacionado("000200"));
 
 		gravar(csv, "000200;000300\n", anteontem);
 		new AtualizarProdRelacionados(sivaPlus, false).atualizarProdRelacionados();
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals("000400", relacionado("000200"));
 
 		new AtualizarProdRelacionados(sivaPlus, true).atualizarProdRelacionados();
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals("000300", relacionado("000200"));
 
 		gravar(csv, "000100;000500\n", System.currentTimeMillis());
 		new AtualizarProdRelacionados(sivaPlus, false).atualizarProdRelacionados();
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals(null, relacionado("000200"));
 		assertEquals("000500", relacionado("000100"));
 
 		csv.delete();
 		new AtualizarProdRelacionados(sivaPlus, true).atualizarProdRelacionados();
-		esperarAsyncTasks();
+		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals("000500", relacionado("000100"));
 	}
 
@@ -77,12 +71,5 @@ public class AtualizarProdRelacionadosTest {
 	private static String relacionado(String pai) {
 		android.content.ContentValues linha = TabelaProdutosRelacionados.listarWhere("WHERE cod_produto_pai = '" + pai + "'");
 		return linha == null ? null : linha.getAsString("cod_produto_relacionado");
-	}
-
-	private static void esperarAsyncTasks() throws Exception {
-		FutureTask<Void> fim = new FutureTask<Void>(() -> null);
-		AsyncTask.SERIAL_EXECUTOR.execute(fim);
-		fim.get(30, TimeUnit.SECONDS);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

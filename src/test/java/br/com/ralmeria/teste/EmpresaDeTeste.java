@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -180,6 +183,14 @@ public class EmpresaDeTeste {
 				fail("timed out after " + timeout + " ms");
 			Thread.sleep(100);
 		}
+	}
+
+	/** Waits for the AsyncTasks started so far (they run one after the other) and for what they post to the main looper. */
+	public static void esperarAsyncTasks() throws Exception {
+		FutureTask<Void> fim = new FutureTask<Void>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(fim);
+		fim.get(30, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A handler on the main looper that keeps the codes it receives. */
