@@ -191,9 +191,6 @@ public class Setup implements Runnable {
 		}
 		String idLiberado = cvSetup.getAsString(PARAMETRO_DISPOSITIVO);
 		String idDispositivo = new SivaPlusCtrl().getIdDispositivo(context);
-		if (StringUtil.isEmpty(idDispositivo)) {
-			idDispositivo = SivaPlusConfig.ID_DISPOSITIVO;
-		}
 		if (StringUtil.isEmpty(idLiberado) || StringUtil.isEmpty(idDispositivo)) {
 			Log.e("Setup", "Dispositivo nao liberado: " + idDispositivo);
 			return false;
