@@ -33,7 +33,7 @@ public class SMSParserReceiver {
 		
 		if(iIndice != -1){
 			//separar o texto pelo delimitador #
-			String[] aTextoSplit = sMensagem.substring(iIndice + 1).split("#");
+			String[] aTextoSplit = sMensagem.substring(iIndice).split("#");
 			try{
 				int iTamanho = aTextoSplit.length,
 					iProduto = -1,

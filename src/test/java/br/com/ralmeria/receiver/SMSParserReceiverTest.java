@@ -34,7 +34,7 @@ public class SMSParserReceiverTest {
 
 	@Test
 	public void statusEEnviadoAoRemetente() {
-		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#SIVA#50#1").executar());
+		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#50#1").executar());
 
 		ShadowSmsManager.TextSmsParams enviado = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals(ORIGEM, enviado.getDestinationAddress());
@@ -45,13 +45,13 @@ public class SMSParserReceiverTest {
 	@Test
 	public void outrasMensagensNaoRespondem() {
 		assertFalse(new SMSParserReceiver(context, ORIGEM, "bom dia").executar());
-		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#SIVA#51#1").executar());
-		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#SIVA#X#1").executar());
-		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#OUTRO#50#1").executar());
-		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#SIVA#50#2").executar());
+		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#51#1").executar());
+		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#X#1").executar());
+		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVAX#50#1").executar());
+		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#50#2").executar());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
-		assertTrue(new SMSParserReceiver(context, ORIGEM, "status: #siva#siva#50#1").executar());
+		assertTrue(new SMSParserReceiver(context, ORIGEM, "Bom dia #siva#50#1").executar());
 		assertEquals(ORIGEM, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
 }
