@@ -13,8 +13,11 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -42,7 +45,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -58,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -194,12 +200,14 @@ public class ComunicarActivityTest {
 		assertEquals("", TabelaSetupUsuario.listarWhere("LIMIT 1").getAsString("dat_carga"));
 	}
 
-	/** Job 6: after a communication, the banners, related products and video links from the distributor's site. */
+	/** Job 6: after a communication, the banners (read from their files, in native graphics as on a device), related products and video links from the distributor's site. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void depoisDaComunicacaoBaixaBannersRelacionadosEVideos() throws Exception {
 		File site = new File(empresa.pasta, "site");
 		new File(site, "banners").mkdirs();
 		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_RGB), "jpg", new File(site, "banners/banner_promo.jpg"));
+		ImageIO.write(new BufferedImage(6, 2, BufferedImage.TYPE_INT_RGB), "jpg", new File(site, "banners/banner_natal.jpg"));
 		new File(site, "relacionados").mkdirs();
 		Files.write(new File(site, "relacionados/relacionados.csv").toPath(), "000100;000200\n".getBytes(StandardCharsets.UTF_8));
 		new File(site, "enfort/videos").mkdirs();
@@ -209,7 +217,9 @@ public class ComunicarActivityTest {
 		clicarEConfirmar(R.id.Comunicar_btComunicar);
 
 		assertEquals(comunicar.getString(R.string.msgDownloadConcluidoSucesso), mensagem());
-		assertEquals(Arrays.asList("banner_promo.jpg"), Arrays.asList(BANNERS.list()));
+		String[] baixados = BANNERS.list();
+		Arrays.sort(baixados);
+		assertEquals(Arrays.asList("banner_natal.jpg", "banner_promo.jpg"), Arrays.asList(baixados));
 		ContentValues relacionado = TabelaProdutosRelacionados.listarWhere("LIMIT 1");
 		assertEquals("000100", relacionado.getAsString("cod_produto_pai"));
 		assertEquals("000200", relacionado.getAsString("cod_produto_relacionado"));
@@ -217,7 +227,14 @@ public class ComunicarActivityTest {
 
 		comunicar.findViewById(R.id.Comunicar_btVoltar).performClick();
 		shadowOf(sivaPlus).receiveResult(comunicar.getIntent(), shadowOf(comunicar).getResultCode(), shadowOf(comunicar).getResultIntent());
-		assertEquals(1, ((LinearLayout) sivaPlus.findViewById(R.id.SivaPlus_llBanners)).getChildCount());
+		LinearLayout llBanners = (LinearLayout) sivaPlus.findViewById(R.id.SivaPlus_llBanners);
+		List<String> tamanhos = new ArrayList<String>();
+		for (int i = 0; i < llBanners.getChildCount(); i++) {
+			Bitmap imagem = ((BitmapDrawable) ((ImageView) llBanners.getChildAt(i).findViewById(R.id.img_pager_item)).getDrawable()).getBitmap();
+			tamanhos.add(imagem.getWidth() + "x" + imagem.getHeight());
+		}
+		Collections.sort(tamanhos);
+		assertEquals(Arrays.asList("6x2", "8x4"), tamanhos);
 	}
 
 	/** The 16-day validity: an expired full carga and an expired RX are refused with their message and stay on the server. */
