@@ -27,6 +27,7 @@ public class AjudaSobreTest {
 		try {
 			SivaPlusActivity sivaPlus = empresa.entrar("servidor/SQLCARGA100.txt");
 			Menu menu = shadowOf(sivaPlus).getOptionsMenu();
+			assertEquals(2, menu.size());
 			shadowOf(sivaPlus).clearNextStartedActivities();
 
 			sivaPlus.onOptionsItemSelected(menu.findItem(R.id.SivaPlus_menuAjuda));

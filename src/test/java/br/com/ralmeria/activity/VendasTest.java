@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,7 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,7 +71,11 @@ public class VendasTest {
 	@Test
 	public void pedidoNovo() throws Exception {
 		VendaView venda = novoPedido(0);
-		Intent pedidoPrazos = pedido(venda, () -> venda.onOptionsItemSelected(new RoboMenuItem(R.id.ProdutoLancamento_btSalvar)));
+		Menu opcoes = new RoboMenu(venda);
+		venda.onCreateOptionsMenu(opcoes);
+		assertEquals(2, opcoes.size());
+		assertEquals(R.id.ProdutoLancamento_btDescontos, opcoes.getItem(0).getItemId());
+		Intent pedidoPrazos = pedido(venda, () -> venda.onOptionsItemSelected(opcoes.findItem(R.id.ProdutoLancamento_btSalvar)));
 		ListView prazos = (ListView) Robolectric.buildActivity(ListaPrazosActivity.class, pedidoPrazos).setup().get().findViewById(R.id._listadeprazosview_lista);
 		shadowOf(prazos).populateItems();
 		assertEquals("S|N|30/60 DIAS|01|02|0|0|", textos(prazos.getChildAt(1)));
