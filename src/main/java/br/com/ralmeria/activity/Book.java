@@ -1095,7 +1095,7 @@ public class Book extends Activity {
         txSigla1.setVisibility(View.VISIBLE);
         txSigla3.setVisibility(View.VISIBLE);
 
-        sSigla = "(" + sSigla + ")";
+        String sSigla = "(" + this.sSigla + ")";
 
         ContentValues tabelaPrecoProduto = TabelaPrecoProduto.listarWhere("where sigla_deposito <> sigla_uf LIMIT 1");
         ContentValues tabelaPrecoProduto2 = TabelaPrecoProduto.listarWhere("where sigla_deposito = sigla_deposito LIMIT 1");
@@ -2346,6 +2346,9 @@ public class Book extends Activity {
 			
 			@Override
 			public boolean onLongClick(View v) {
+				if (arProdutos.size() <= 1) {
+					return false;
+				}
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Book.this);
 				LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2389,6 +2392,9 @@ public class Book extends Activity {
 			
 			@Override
 			public boolean onLongClick(View v) {
+				if (arProdutos.size() <= 2) {
+					return false;
+				}
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Book.this);
 				LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2433,6 +2439,9 @@ public class Book extends Activity {
 			
 			@Override
 			public boolean onLongClick(View v) {
+				if (arProdutos.size() <= 3) {
+					return false;
+				}
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Book.this);
 				LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2476,6 +2485,9 @@ public class Book extends Activity {
 
 			@Override
 			public boolean onLongClick(View v) {
+				if (arProdutos.size() <= 4) {
+					return false;
+				}
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Book.this);
 				LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -2519,6 +2531,9 @@ public class Book extends Activity {
 
 			@Override
 			public boolean onLongClick(View v) {
+				if (arProdutos.size() <= 5) {
+					return false;
+				}
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(Book.this);
 				LayoutInflater inf = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -3485,8 +3500,9 @@ public class Book extends Activity {
         String sPreco;
         double preco;
         LancamentosCtrl lctrl = new LancamentosCtrl();
+        String sSiglaAtual = txSigla.getText().toString().replace("(", "").replace(")", "").replace(" ", "").trim();
 
-        if( sSigla.equalsIgnoreCase("MG") || sSigla.equals("") ){
+        if( sSiglaAtual.equalsIgnoreCase("MG") || sSiglaAtual.equals("") ){
             try {
                 preco = cvProduto.getAsDouble("preco");
                 sPreco = String.format("%7.2f",LancamentosCtrl.getPrecoProduto( preco, dPrazoDesconto, dPrazoAumento, dAjusteMunicipio)).replace(',', '.');
@@ -3563,9 +3579,12 @@ public class Book extends Activity {
 		int control=0;
 		ListaProdutoCtrl plc = new ListaProdutoCtrl();
 		for(ContentValues cvLote : arLoteItens) {
+			desconto = StringUtil.pegaDouble(sDescontoPreco);
 			//Garantir que quantidade seja setada corretamente para itens serem adicionados
 			if (StringUtil.pegaDouble(arLoteItens.get(control).getAsString("quant_item_comp")) > 0)
 				iQuantidade = StringUtil.pegaDouble(arLoteItens.get(control).getAsString("quant_item_comp"));
+			else
+				iQuantidade = StringUtil.pegaDouble(sQuantidade);
 
 			ContentValues cvProduto = TabelaProdutos.listarWhere("where cod_produto ='" + cvLote.getAsString("cod_produto") + "'");
 
@@ -4316,7 +4335,7 @@ public class Book extends Activity {
                     arLocalizar.add("adicionou");
                     filtro = " WHERE " + where + "pagina_catalogo LIKE '" + texto + "' ";
                 } else if (cbPagina.isChecked() && arLocalizar.size() > 0)
-                    filtro += "OR pagina_catalogo LIKE '" + texto + "' ";
+                    filtro = filtro.substring(0, filtro.length() - 2) + " OR pagina_catalogo LIKE '" + texto + "') ";
                 if (cbPromocoes.isChecked() && arLocalizar.size() == 0) {
                     filtro = " WHERE "+ where + " preco_desconto <> '' AND preco_desconto <> '0' ";
                 } else if (cbPromocoes.isChecked() && arLocalizar.size() > 0)
@@ -4359,6 +4378,9 @@ public class Book extends Activity {
                             filtro += list_grupos.get(i).getAsString("cod_grupo").trim() + "' OR cod_grupo = '";
                         }
                         x++;
+                    }
+                    if (list_grupos.size() == 0) {
+                        filtro += "')";
                     }
                 }
 
@@ -4413,6 +4435,9 @@ public class Book extends Activity {
                     }
                     x++;
                 }
+                if (list_grupos.size() == 0) {
+                    sqlGrupo = sqlGrupo + "') AND ";
+                }
 
                 sqlGrupo = sqlGrupo + " marca == '" + sMarca.replace("'", "''") + "' AND unidade == '" +
                         cbDescricaoUnidade.replace("'", "''") + "' ORDER BY des_produto";
@@ -4466,6 +4491,9 @@ public class Book extends Activity {
                     }
                     x++;
                 }
+                if (list_grupos.size() == 0) {
+                    sqlGrupo = sqlGrupo + "') AND ";
+                }
                 sqlGrupo = sqlGrupo + " marca == '" + sMarca.replace("'", "''") + "' ORDER BY des_produto";
                 sqlGrupo = "SELECT cod_produto from Produtos " + sqlGrupo;
                 Cursor cursor = Banco.db.rawQuery(sqlGrupo, null);
@@ -4515,6 +4543,9 @@ public class Book extends Activity {
                         sqlGrupo = sqlGrupo + list_grupos.get(h).getAsString("cod_grupo").trim() + "' OR cod_grupo = '";
                     }
                     x++;
+                }
+                if (list_grupos.size() == 0) {
+                    sqlGrupo = sqlGrupo + "') AND ";
                 }
                 sqlGrupo = sqlGrupo + " unidade == '" + cbDescricaoUnidade.replace("'", "''") + "' ORDER BY des_produto";
                 sqlGrupo = "SELECT cod_produto from Produtos " + sqlGrupo;
@@ -4583,6 +4614,9 @@ public class Book extends Activity {
                         sqlGrupo = sqlGrupo + list_grupos.get(h).getAsString("cod_grupo").trim() + "' OR cod_grupo = '";
                     }
                     x++;
+                }
+                if (list_grupos.size() == 0) {
+                    sqlGrupo = sqlGrupo + "')";
                 }
                 sqlGrupo = sqlGrupo + " ORDER BY des_produto";
                 sqlGrupo = "SELECT cod_produto from Produtos " + sqlGrupo;
