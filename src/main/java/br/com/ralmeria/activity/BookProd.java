@@ -660,10 +660,10 @@ public class BookProd extends Activity {
 					condicao1 = " WHERE pagina_catalogo LIKE '"
 							+ textoPadrao + "' ";
 				} else if (cbPagina.isChecked() && campos.size() > 0) {
-					condicao1 = condicao1
-							+ "OR pagina_catalogo LIKE '"
+					condicao1 = condicao1.substring(0, condicao1.length() - 2)
+							+ " OR pagina_catalogo LIKE '"
 							+ textoPadrao
-							+ "' ";
+							+ "') ";
 				}
 
 				if (cbPromocoes.isChecked() && campos.size() == 0) {
@@ -726,6 +726,9 @@ public class BookProd extends Activity {
 									+ "' OR cod_grupo = '";
 						}
 						indice++;
+					}
+					if (result.size() == 0) {
+						condicao1 = condicao1 + "')";
 					}
 				}
 
@@ -797,6 +800,9 @@ public class BookProd extends Activity {
 					}
 					indice++;
 				}
+				if (result.size() == 0) {
+					condicao1 = condicao1 + "') AND ";
+				}
 				sqlProduto = "SELECT cod_produto from Produtos " + condicao1
 						+ " marca == '" + sMarca.replace("'", "''")
 						+ "' AND unidade == '"
@@ -864,6 +870,9 @@ public class BookProd extends Activity {
 								+ "' OR cod_grupo = '";
 					}
 					indice++;
+				}
+				if (result.size() == 0) {
+					condicao1 = condicao1 + "') AND ";
 				}
 				sqlProduto = "SELECT cod_produto from Produtos " + condicao1
 						+ " marca == '" + sMarca.replace("'", "''")
@@ -933,6 +942,9 @@ public class BookProd extends Activity {
 					}
 
 					indice++;
+				}
+				if (result.size() == 0) {
+					condicao1 = condicao1 + "') AND ";
 				}
 				sqlProduto = "SELECT cod_produto from Produtos " + condicao1
 						+ " unidade == '"
@@ -1031,6 +1043,9 @@ public class BookProd extends Activity {
 								+ "' OR cod_grupo = '";
 					}
 					indice++;
+				}
+				if (result.size() == 0) {
+					condicao1 = condicao1 + "')";
 				}
 				sqlProduto = "SELECT cod_produto from Produtos " + condicao1
 						+ " ORDER BY des_produto";
