@@ -304,7 +304,7 @@ public class ComunicarActivity extends TabActivity
 			public void onClick(View v) 
 			{
 												
-				if (diretorio.list().length > 0) {
+				if (diretorio.list() != null && diretorio.list().length > 0) {
 			    	AlertDialog.Builder builder = new AlertDialog.Builder(ComunicarActivity.this);
 			    	builder.setMessage(R.string.menu);
 			    	builder.setTitle("")
@@ -501,8 +501,10 @@ public class ComunicarActivity extends TabActivity
 				.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						ContentValues cv = TabelaSetupUsuario.listarWhere("LIMIT 1");
-						cv.put("dat_carga", "");
-						TabelaSetupUsuario.update(cv);
+						if (cv != null) {
+							cv.put("dat_carga", "");
+							TabelaSetupUsuario.update(cv);
+						}
 						edtUltimaCarga.setText("");
 						builder = null;
 					}

@@ -107,7 +107,7 @@ public class ConfigurarCtrl {
         }
 
         // Verifica se possui arquivos exportados para comunicar.
-        if(pastaRets.list().length > 0){
+        if(pastaRets.list() != null && pastaRets.list().length > 0){
             androidUtil.alertDialog(
                     context,
                     context.getResources().getString(R.string.app_name),
