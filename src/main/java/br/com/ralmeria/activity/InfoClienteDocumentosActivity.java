@@ -239,7 +239,7 @@ public class InfoClienteDocumentosActivity extends Activity
 								if (actionId == EditorInfo.IME_ACTION_DONE)
 								{
 									tecladoAndroidNroDocumento(edtNroDocumento,v);
-									imm.hideSoftInputFromWindow(InfoClienteDocumentosActivity.this.getCurrentFocus().getWindowToken(), 0);
+									imm.hideSoftInputFromWindow(lvDocumentos.getWindowToken(), 0);
 									return true;
 								}
 								return false;
