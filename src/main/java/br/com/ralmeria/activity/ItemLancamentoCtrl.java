@@ -163,7 +163,7 @@ public class ItemLancamentoCtrl {
 						"AS TOT FROM Produtos p  INNER JOIN ItensPedido i ON p.cod_produto = i.cod_produto  WHERE i.cod_pedido = " +
 						sqlText(sLancamento)+" AND (sigla_item ="+sqlText(tipMoeda)+" OR sigla_item = '') AND p.vlm_encaixado > 0 " +
 								"UNION SELECT SUM(p.volume * i.quantidade) AS TOT FROM Produtos p INNER JOIN ItensPedido i ON p.cod_produto = i.cod_produto " +
-								" WHERE i.cod_pedido = "+sqlText(sLancamento)+" AND p.vlm_encaixado = 0 )");	
+								" WHERE i.cod_pedido = "+sqlText(sLancamento)+" AND (sigla_item ="+sqlText(tipMoeda)+" OR sigla_item = '') AND p.vlm_encaixado = 0 )");	
 			}else{
 				total = db
 						.executeQueryDouble("SELECT SUM(p.volume * i.quantidade) AS TOT FROM Produtos p " +
