@@ -353,6 +353,7 @@ public class ListaClienteActivity extends Activity
 				if (retorna){
 					positionTemp = index;
 					visualizarCliente(arClientes.get(index));
+					return true;
 				}
 				else{
 					if (arClientes.get(index).getAsString("flg_tipo").equalsIgnoreCase("T")){
@@ -464,8 +465,8 @@ public class ListaClienteActivity extends Activity
 				}
 
 				/* Atualizar listview de clientes */
-				arClientes = TabelaClientes.listarTodos("ORDER BY des_cliente LIMIT 100");
-				clienteAdapter.refreshList(arClientes);
+				ArrayList<ContentValues> arClientesAtualizado = TabelaClientes.listarTodos("ORDER BY des_cliente LIMIT 100");
+				clienteAdapter.refreshList(arClientesAtualizado);
 			}
 		});
 		builder.setNegativeButton(getResources().getString(R.string.nao), new DialogInterface.OnClickListener()
@@ -551,7 +552,7 @@ public class ListaClienteActivity extends Activity
 
 	private void filtroClientesLocais(final String sLetra)
 	{
-		new Thread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -593,7 +594,7 @@ public class ListaClienteActivity extends Activity
 					}
 				});
 			}
-		}).start();
+		});
 	}
 
 	//ThreadDialog progressDialog
