@@ -218,7 +218,7 @@ public class ListaDuplicatasActivity extends Activity {
 
 			}
 			// Setar no Adapter
-			String query = "SELECT Duplicata.* from Duplicata LEFT JOIN Clientes ON Duplicata.cod_cliente = Clientes.cod_cliente WHERE Duplicata.dat_vencimento <> '' AND Duplicata.dat_pagamento = '' AND (substr(Duplicata.dat_vencimento,7,2) || substr(Duplicata.dat_vencimento,4,2) || substr(Duplicata.dat_vencimento,1,2)) > (substr('"
+			String query = "SELECT Duplicata.* from Duplicata LEFT JOIN Clientes ON Duplicata.cod_cliente = Clientes.cod_cliente WHERE Duplicata.dat_vencimento <> '' AND Duplicata.dat_pagamento = '' AND (substr(Duplicata.dat_vencimento,7,2) || substr(Duplicata.dat_vencimento,4,2) || substr(Duplicata.dat_vencimento,1,2)) >= (substr('"
 					+ dtatual
 					+ "',7,2) || substr('"
 					+ dtatual
@@ -230,7 +230,7 @@ public class ListaDuplicatasActivity extends Activity {
 					lancamentosSemPagamento);
 			lvFaturadas.setAdapter(duplicataFaturadaAdapter);
 			Nlido2 = dbu
-					.executeQueryArrayList("SELECT Duplicata.* from Duplicata LEFT JOIN Clientes ON Duplicata.cod_cliente = Clientes.cod_cliente WHERE Duplicata.dat_vencimento <> '' AND Duplicata.dat_pagamento = '' AND Duplicata.flg_lida <> 1 AND (substr(Duplicata.dat_vencimento,7,2) || substr(Duplicata.dat_vencimento,4,2) || substr(Duplicata.dat_vencimento,1,2)) > (substr('"
+					.executeQueryArrayList("SELECT Duplicata.* from Duplicata LEFT JOIN Clientes ON Duplicata.cod_cliente = Clientes.cod_cliente WHERE Duplicata.dat_vencimento <> '' AND Duplicata.dat_pagamento = '' AND Duplicata.flg_lida <> 1 AND (substr(Duplicata.dat_vencimento,7,2) || substr(Duplicata.dat_vencimento,4,2) || substr(Duplicata.dat_vencimento,1,2)) >= (substr('"
 							+ dtatual
 							+ "',7,2) || substr('"
 							+ dtatual
@@ -358,7 +358,7 @@ public class ListaDuplicatasActivity extends Activity {
 			String query = "SELECT Duplicata.* from Duplicata LEFT JOIN Clientes ON Duplicata.cod_cliente = Clientes.cod_cliente WHERE Duplicata.cod_cliente =  "
 					+ codCliente
 					+ " AND Duplicata.dat_vencimento <> '' AND Duplicata.dat_pagamento = '' AND "
-					+ "(substr(dat_vencimento,7,2) || substr(dat_vencimento,4,2) || substr(dat_vencimento,1,2)) > (substr('"
+					+ "(substr(dat_vencimento,7,2) || substr(dat_vencimento,4,2) || substr(dat_vencimento,1,2)) >= (substr('"
 					+ dtatual
 					+ "',7,2) || substr('"
 					+ dtatual
