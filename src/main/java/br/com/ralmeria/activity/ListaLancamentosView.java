@@ -704,6 +704,8 @@ public class ListaLancamentosView extends Activity {
                         condicao = TabelaPrazos.listarWhere("WHERE condicao_venda = '" + cvLancamento.getAsString("cod_condicao") +
                                 "' AND condicao_pagamento = '" + cvLancamento.getAsString("cod_tabela") + "' AND num_parcelas_fixo = '" + cvLancamento.getAsString("nro_parcelas") + "' AND vlr_minimo = '" + cvLancamento.getAsString("vlr_outras") + "'");
 
+                        dPrazoAumento = 0;
+                        dPrazoDesconto = 0;
                         if (condicao != null) {
                             try {
                                 dPrazoAumento = condicao.getAsDouble("acrescimo");
@@ -1112,7 +1114,7 @@ public class ListaLancamentosView extends Activity {
                                     "AND Duplicata.des_cliente NOT LIKE '%C%' " +
                                     "AND Duplicata.dat_pagamento = '' AND " +
                                     "(substr(Duplicata.dat_vencimento,7,2) || substr(Duplicata.dat_vencimento,4,2) || substr(Duplicata.dat_vencimento,1,2))" +
-                                    " > (substr('" + fimRec + "',7,2) || substr('" + fimRec + "',4,2) || substr('" + fimRec + "',1,2))" +
+                                    " >= (substr('" + fimRec + "',7,2) || substr('" + fimRec + "',4,2) || substr('" + fimRec + "',1,2))" +
                                     " ORDER BY " + " substr(Duplicata.dat_emissao,7,2)" +
                                     "|| substr(Duplicata.dat_emissao,3,4)" +
                                     "|| substr(Duplicata.dat_emissao,1,2) DESC," +
