@@ -238,13 +238,13 @@ public class ListaProdutoActivity extends AppCompatActivity {
             clausulaEsgotada = " ( ";
         }
 		if(edBuscaProdutos.getText().toString().toLowerCase().contains("lona")){
-			arProdutos = TabelaProdutos.listarTodos("WHERE "+clausulaEsgotada+" des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE 'agro-silo%' OR des_produto LIKE 'mantaneo%' ) ORDER BY des_produto");
+			arProdutos = TabelaProdutos.listarTodos("WHERE "+clausulaEsgotada+" des_produto LIKE '%" + sPesquisa + "%' OR des_produto LIKE 'agro-silo%' OR des_produto LIKE 'mantaneo%' ) ORDER BY des_produto");
 		}else{
 			if(sAbreviada.get(sPesquisa) != null) {
 				arProdutos = TabelaProdutos.listarTodos(
-						"WHERE "+clausulaEsgotada+" des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '"+sAbreviada.get(sPesquisa)+" %' OR  des_produto LIKE '"+sAbreviada.get(sPesquisa)+"%' OR cod_produto LIKE '"+sPesquisa+"%' ) ORDER BY des_produto");
+						"WHERE "+clausulaEsgotada+" des_produto LIKE '%" + sPesquisa + "%' OR des_produto LIKE '"+sAbreviada.get(sPesquisa)+" %' OR  des_produto LIKE '"+sAbreviada.get(sPesquisa)+"%' OR cod_produto LIKE '"+sPesquisa+"%' ) ORDER BY des_produto");
 			} else {
-				arProdutos = TabelaProdutos.listarTodos("WHERE "+clausulaEsgotada+" des_produto LIKE '" + sPesquisa + "%' OR cod_produto LIKE '"+sPesquisa+"%' ) ORDER BY des_produto");
+				arProdutos = TabelaProdutos.listarTodos("WHERE "+clausulaEsgotada+" des_produto LIKE '%" + sPesquisa + "%' OR cod_produto LIKE '"+sPesquisa+"%' ) ORDER BY des_produto");
 			}
 
 		}
@@ -438,7 +438,7 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					sWhere = " WHERE "+ clausulaEsgotados+"pagina_catalogo LIKE '" + sPadrao + "' ";
 				}
 				else if(cbPagina.isChecked() && arBuscaFiltros.size() > 0){
-					sWhere += "OR pagina_catalogo LIKE '" + sPadrao + "%' ";
+					sWhere = sWhere.substring(0, sWhere.length() - 2) + " OR pagina_catalogo LIKE '" + sPadrao + "%') ";
 				}
 				
 				if(cbPromocoes.isChecked() && arBuscaFiltros.size() == 0) {
@@ -489,6 +489,9 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					}
 					
 					sWhere += " AND (cod_grupo = '";
+					if (listGrupos.size() == 0) {
+						sWhere += "' AND 0)";
+					}
 					
 					cont = 1;
 					
@@ -555,6 +558,9 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					
 					cont ++;
 				}
+				if (listGrupos.size() == 0) {
+					sSql += "') AND ";
+				}
 				
 				arProdutos = TabelaProdutos.listarTodos(
 						sSql + " marca == '" + sMarca + "' AND unidade == '"+
@@ -601,6 +607,9 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					
 					cont ++;
 				}
+				if (listGrupos.size() == 0) {
+					sSql += "') AND ";
+				}
 				
 				arProdutos = TabelaProdutos.listarTodos(
 						sSql + " marca == '" + sMarca + "' ORDER BY des_produto");
@@ -645,6 +654,9 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					}
 					
 					cont ++;
+				}
+				if (listGrupos.size() == 0) {
+					sSql += "') AND ";
 				}
 				
 				
@@ -699,6 +711,9 @@ public class ListaProdutoActivity extends AppCompatActivity {
 					}
 					
 					cont ++;
+				}
+				if (listGrupos.size() == 0) {
+					sSql += "')";
 				}
 				arProdutos = TabelaProdutos.listarTodos(
 						sSql + " ORDER BY des_produto");
@@ -913,6 +928,10 @@ public class ListaProdutoActivity extends AppCompatActivity {
         btBook.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
+                arCodProdutos = new ArrayList<String>();
+                for(ContentValues cv : arProdutos){
+                    arCodProdutos.add(cv.getAsString("cod_produto"));
+                }
                 Intent intent = new Intent(ListaProdutoActivity.this, BookProd.class);
                 intent.putExtra("arCodProduto", arCodProdutos);
 				startActivity(intent);
