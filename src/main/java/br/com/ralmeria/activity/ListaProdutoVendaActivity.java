@@ -1300,7 +1300,7 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
 
         if (hMQuerosene.get(sPesquisa) != null) {
             this.arProdutos = TabelaProdutos.listarTodos("WHERE  ( ( flg_catalogo <> 'F') AND( des_produto LIKE '" + sBusca + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + " %' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sBusca + "%' )) ORDER BY des_produto");
-        } else {
+        } else if (!sPesquisa.toLowerCase().contains("lona") && !sPesquisa.toLowerCase().contains("tv") && sAbreviada.get(sPesquisa) == null) {
             this.arProdutos = TabelaProdutos.listarTodos("WHERE  ( ( flg_catalogo <> 'F') AND( des_produto LIKE '" + sBusca + "%' OR cod_produto LIKE '" + sBusca + "%' )) ORDER BY des_produto");
         }
 
@@ -1598,6 +1598,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                         }
                         splitInt = splitInt + 1;
                     }
+                    if (arrayListGruposLP.size() == 0) {
+                        sql = sql + "') AND ";
+                    }
                     sql += " " + MARCA + " == '" + sMarca + "' AND " + UNIDADE + " == '" + cbDescricaoUnidade + "' ORDER BY " + DESCRICAO_PROD;
                     arProdutos = TabelaProdutos.listarTodos(sql);
                     if (arProdutos != null) {
@@ -1646,6 +1649,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                         }
                         splitInt = splitInt + 1;
                     }
+                    if (arrayListGruposLP.size() == 0) {
+                        sql = sql + "') AND ";
+                    }
                     sql += " " + MARCA + " == '" + sMarca + "' ORDER BY " + DESCRICAO_PROD ;
                     arProdutos =  TabelaProdutos.listarTodos(sql);
                     if (arProdutos != null) {
@@ -1692,6 +1698,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             sql = sql + ((arrayListGruposLP.get(i)).getAsString(GRUPO)).trim() + "'" + " OR " + GRUPO + " = '";
                         }
                         splitInt = splitInt + 1;
+                    }
+                    if (arrayListGruposLP.size() == 0) {
+                        sql = sql + "') AND ";
                     }
                     sql += " " + UNIDADE + " == '" + cbDescricaoUnidade + "' ORDER BY " + DESCRICAO_PROD ;
                     arProdutos =  TabelaProdutos.listarTodos(sql);
@@ -1758,6 +1767,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             sql = sql + ((arrayListGruposLP.get(i)).getAsString(GRUPO)).trim() + "'" + " OR " + GRUPO + " = '";
                         }
                         splitInt = splitInt + 1;
+                    }
+                    if (arrayListGruposLP.size() == 0) {
+                        sql = sql + "')";
                     }
                     sql += " ORDER BY " + DESCRICAO_PROD ;
                     arProdutos =  TabelaProdutos.listarTodos(sql);
@@ -1946,6 +1958,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             select = select + ((arrayListGruposLP.get(i)).getAsString(GRUPO)).trim() + "'" + " OR " + GRUPO + " = '";
                         }
                         splitInt = splitInt + 1;
+                    }
+                    if (arrayListGruposLP.size() == 0) {
+                        select = select + "')";
                     }
                 }
 
@@ -3048,6 +3063,7 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                     uf = part[0].substring(0, 2);
                 }
                 if (sPesquisa != null) {
+                    String sPesquisa = textoSql(ListaProdutoVendaActivity.this.sPesquisa);
 
                     if (cbInicioPesq.isChecked() == true) {
 
@@ -3058,8 +3074,7 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             String sSelectQuerosene = "Select *From PrecoProduto pp INNER JOIN Produtos p WHERE (p.des_produto LIKE '" + sPesquisa + "%' OR p.des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR pp.cod_produto LIKE '" + sPesquisa + "%')  and p.cod_produto = pp.cod_produto and pp.sigla_deposito ='" + deposito + "' and pp.sigla_uf ='" + uf + "' ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000";
                             if (sPesquisa.contains("lona")) {
                                 arProdutos = dbUtil.executeQueryArrayList(sSelectMarcaLonaPreco);
-                            }
-                            if (sAbreviada.get(sPesquisa) != null) {
+                            } else if (sAbreviada.get(sPesquisa) != null) {
                                 arProdutos = dbUtil.executeQueryArrayList(sSelectPreco);
                             } else {
                                 arProdutos = dbUtil.executeQueryArrayList(sSelect);
@@ -3068,17 +3083,13 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             if (hMQuerosene.get(sPesquisa) != null) {
                                 arProdutos = dbUtil.executeQueryArrayList(sSelectQuerosene);
 
-                            } else {
-                                arProdutos = dbUtil.executeQueryArrayList(sSelect);
-
                             }
 
 
                         } else {
                             if (sPesquisa.contains("lona")) {
                                 arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND ( des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + sMarcaLona1 + "%' OR des_produto LIKE '" + sMarcaLona2 + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
-                            }
-                            if (sAbreviada.get(sPesquisa) != null) {
+                            } else if (sAbreviada.get(sPesquisa) != null) {
                                 arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND (  des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + sAbreviada.get(sPesquisa) + "%' OR  des_produto LIKE '" + sAbreviada.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
                             } else {
 
@@ -3088,9 +3099,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             if (hMQuerosene.get(sPesquisa) != null) {
                                 arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND (  des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
 
-                            } else {
-
-                                arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND (  des_produto LIKE '" + sPesquisa + "%' OR  des_produto LIKE '" + sPesquisa + "%' OR cod_produto LIKE '" + sPesquisa + "%' OR marca LIKE '" + sPesquisa + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
                             }
                         }
                     } else {
@@ -3131,8 +3139,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                             }
                             if (hMQuerosene.get(sPesquisa) != null) {
                                 arProdutos = dbUtil.executeQueryArrayList(sSelectDescQuerosene);
-                            } else {
-                                arProdutos = dbUtil.executeQueryArrayList(sSelectQuerosene);
                             }
                         } else {
 
@@ -3146,9 +3152,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
 
                             if (hMQuerosene.get(sPesquisa) != null) {
                                 arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND (  des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
-                            } else {
-
-                                arProdutos = TabelaProdutos.listarTodos("WHERE  (  flg_catalogo <> 'F' AND (" + sSelectDescricao + " OR marca LIKE '%" + sPesquisa + "%' OR cod_produto LIKE '%" + sPesquisa + "%' ) ) ORDER BY cast(" + sCampoPesquisa + " as double) LIMIT 1000");
                             }
                         }
                     }
@@ -3190,11 +3193,11 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                 String sPUNTrib = getPrecoUf(sConsultaMenorPUnit);
 
                 if (sPesquisa != null) {
+                    String sPesquisa = textoSql(ListaProdutoVendaActivity.this.sPesquisa);
                     if (cbInicioPesq.isChecked() == true) {
                         if (sPesquisa.contains("lona")) {
                             arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + sMarcaLona1 + "%' OR des_produto LIKE '" + sMarcaLona2 + "%' ) ) ORDER BY pu LIMIT 1000");
-                        }
-                        if (sAbreviada.get(sPesquisa) != null) {
+                        } else if (sAbreviada.get(sPesquisa) != null) {
                             arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + sAbreviada.get(sPesquisa) + " %' OR  des_produto LIKE '" + sAbreviada.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
                         } else {
                             arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR  des_produto LIKE '" + sPesquisa + "%' OR cod_produto LIKE '" + sPesquisa + "%' OR marca LIKE '" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
@@ -3203,10 +3206,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                         }
                         if (hMQuerosene.get(sPesquisa) != null) {
                             arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + " %' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
-                        } else {
-                            arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR  des_produto LIKE '" + sPesquisa + "%' OR cod_produto LIKE '" + sPesquisa + "%' OR marca LIKE '" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
-
-
                         }
 
                     } else {
@@ -3231,9 +3230,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
 
                         if (hMQuerosene.get(sPesquisa) != null) {
                             arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (   des_produto LIKE '" + sPesquisa + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + " %' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
-                        } else {
-                            arProdutos = new DataBaseUtil().executeQueryArrayList("SELECT " + sPUNTrib + "/qtd_und_venda as pu,* FROM Produtos WHERE  (  flg_catalogo <> 'F' AND (" + part + " OR marca LIKE '%" + sPesquisa + "%' OR cod_produto LIKE '%" + sPesquisa + "%' ) ) ORDER BY pu LIMIT 1000");
-
                         }
                     }
 
@@ -3486,11 +3482,12 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
         double dQtd = StringUtil.pegaDouble(sQtd);
         double dPerDesconto = StringUtil.pegaDouble(sPerDesconto);
         arLoteItensNaoSalvos = new ArrayList<>();
-        int i = 0;
         for (ContentValues item : arLoteItens) {
 
-            if (StringUtil.pegaDouble(arLoteItens.get(i).getAsString("quant_item_comp")) > 0) {
-                dQtd = StringUtil.pegaDouble(arLoteItens.get(i).getAsString("quant_item_comp"));
+            dQtd = StringUtil.pegaDouble(sQtd);
+            dPerDesconto = StringUtil.pegaDouble(sPerDesconto);
+            if (StringUtil.pegaDouble(item.getAsString("quant_item_comp")) > 0) {
+                dQtd = StringUtil.pegaDouble(item.getAsString("quant_item_comp"));
             }
 
             //produtos com comissão A, B, C ou D não recebem desconto de 1%
@@ -3519,7 +3516,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
                         item.getAsString("max_perc_restricao"), item.getAsString("sigla_item"), item.getAsString("flg_esgotado"));
                 cv.remove("cod");
                 cv.put("cod", TabelaItensPedido.insert(cv));
-                i++;
 
                 //Atualizar os cupons
                 lancamentosCtrl.atualizaCupons(cvLancamento.getAsString("cod_lancamento"));
@@ -3877,7 +3873,8 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
     private String getPrecoProduto(ContentValues p) {
         String pret = "";
         LancamentosCtrl lcontrol = new LancamentosCtrl();
-        if (!this.sSigla.equalsIgnoreCase("MG") && !this.sSigla.equals("")) {
+        String sSiglaAtual = txSigla.getText().toString().replace("(", "").replace(")", "").replace(" ", "").trim();
+        if (!sSiglaAtual.equalsIgnoreCase("MG") && !sSiglaAtual.equals("")) {
             try {
                 pret = String.format("%7.2f", Double.valueOf(lcontrol.getPrecoProduto(p.getAsDouble("preco2").doubleValue(), this.dPrazoDesconto, this.dPrazoAumento, this.dAjusteMunicipio))).replace(',', '.');
             } catch (Exception e) {
