@@ -380,7 +380,7 @@ public class ProdutoVendaView extends Activity {
 			}
 		});
 
-		btDescontos.setOnClickListener(	new View.OnClickListener() { 
+		btSalvar.setOnClickListener(	new View.OnClickListener() { 
 			public void onClick(View v) { 
 				
 				if(!verificarDesconto(true)) {
@@ -413,7 +413,7 @@ public class ProdutoVendaView extends Activity {
 				vendaproduto.put("des_especie", 			"0");
 				vendaproduto.put("vlr_desconto", 			"0");
 				vendaproduto.put("per_aumento_max", 		fAumento);
-				vendaproduto.put("per_desconto", 			btDescontos.getText().toString());
+				vendaproduto.put("per_desconto", 			edtDesconto.getText().toString());
 				vendaproduto.put("per_aumento", 			"0");
 				vendaproduto.put("per_comissao", 			"0");
 				vendaproduto.put("nro_casas", 				"0");
@@ -425,7 +425,7 @@ public class ProdutoVendaView extends Activity {
 				vendaproduto.put("cof_condicao", 			"0");
 				vendaproduto.put("vlr_transportador", 		"0");
 				vendaproduto.put("vlr_flex", 				"0");
-				vendaproduto.put("per_desconto_flex", 		btDescontos.getText().toString()); 
+				vendaproduto.put("per_desconto_flex", 		edtDesconto.getText().toString()); 
 				vendaproduto.put("per_aumento_flex", 		"0");
 				vendaproduto.put("flg_exportado", 			"0");
 
@@ -486,7 +486,7 @@ public class ProdutoVendaView extends Activity {
 					{
 // tirando desconto
 						fPreco = fPreco - fPreco / 100 * fDesconto;
-						fPrecounitario = fPreco / fFlgUnidade;
+						fPrecounitario = fPreco / fCaixa;
 						float total = (fQuantidade*fPreco);
 
 						if (desc_ >= fDesconto) txtDesconto.setText("0,00");
@@ -509,7 +509,7 @@ public class ProdutoVendaView extends Activity {
 				{
 					fPreco = fPreco / 100 * (100 - fDesconto);
 
-					fPrecounitario = (fPreco / fFlgUnidade);
+					fPrecounitario = (fPreco / fCaixa);
 					float total = (fQuantidade*fPreco);
 					if ((desc_) < (fDesconto))
 					{//	valida o desconto de flex
