@@ -129,7 +129,7 @@ public class ResumoClienteActivity extends Activity{
 	 
 	    	//PARAMETROS A SEREM AVALIADOS
 	    			DataUtil datas = new DataUtil();
-	    			String	dat_limit_fat_clie_sem_mascara = cvCliente.getAsString("des_marca").replace("S", "").replace("B", "").replace("C", "");
+	    			String	dat_limit_fat_clie_sem_mascara = (cvCliente.getAsString("des_marca") == null ? "" : cvCliente.getAsString("des_marca")).replace("S", "").replace("B", "").replace("C", "");
 	    			String dat_limit_fat_clie_saldo_sem_mascara = cvSaldo.getAsString("des_marca").replace("S", "").replace("B", "").replace("C", "");
 	    			
 	    			//LIMITE DO CLIENTE DIAS 
@@ -156,7 +156,7 @@ public class ResumoClienteActivity extends Activity{
 	    	}
 		
 		if(cvSaldo != null){
-			String dat_limit_fat_clie = cvCliente.getAsString("des_marca").replace("S", "").replace("B", "").replace("C", "");
+			String dat_limit_fat_clie = (cvCliente.getAsString("des_marca") == null ? "" : cvCliente.getAsString("des_marca")).replace("S", "").replace("B", "").replace("C", "");
 			String dat_entrega_desc = cvSaldo.getAsString("des_marca").replace("S", "").replace("B", "").replace("C", "");
 			
 			//LIMITE DO CLIENTE DIAS
