@@ -282,6 +282,9 @@ public class TecladoNovoProduto extends Activity {
 
         ContentValues cv = TabelaProdutos.listarWhere("WHERE cod_produto = " + sqlTexto(cvProduto.getAsString("cod_produto")) + " LIMIT 1");
         TecladoNovoProdutoCtrl teclado_ctrl = new TecladoNovoProdutoCtrl();
+        if (cv == null) {
+            return;
+        }
         if (cv.getAsString("cod_promocao").equals("04")) {
             teclado_ctrl.mensagemVoltagemProduto(this, "BIV");
         } else if (cv.getAsString("cod_promocao").equals("03")) {
@@ -495,6 +498,11 @@ public class TecladoNovoProduto extends Activity {
                 imagem.setImageDrawable(figura);
             }
 
+            if (cvProdutos == null) {
+                edPreco.setText(String.format("%7.2f", StringUtil.pegaDouble(cvItens.getAsString("vlr_item"))).replace(',', '.'));
+                edQtd.setText(sQuantidade);
+                edDesc.setText(sDesc);
+            }
             edTotal.setText(cvProduto.getAsString("vlr_item2"));
             calcularDinamicamente();
         }
@@ -866,7 +874,11 @@ public class TecladoNovoProduto extends Activity {
                 dVolumeProduto = dVolumeProduto + (dVlmEncaixado * (Nqtd - 1));
             }
 
-            Npreco = Double.parseDouble(edPreco.getText().toString().replace(",", "."));
+            if (edPreco.getText().toString().trim().length() < 1) {
+                Npreco = 0;
+            } else {
+                Npreco = Double.parseDouble(edPreco.getText().toString().replace(",", "."));
+            }
             Ntotal = Npreco * Nqtd - Npreco * Nqtd * Ndes / 100;
             sTotal = String.valueOf(Ntotal);
 
@@ -1159,7 +1171,7 @@ public class TecladoNovoProduto extends Activity {
             txProdEsgotado2.setText(votado);
         }
 
-        ContentValues CV_PRECO_FILTRO = TabelaPrecoProduto.listarWhere("where cod_produto =" + sqlTexto(this.cvProdutos.getAsString("cod_produto")) + " and sigla_deposito =" + sqlTexto(sigla_deposito) + " and sigla_uf =" + sqlTexto(sigla_uf) + " LIMIT 1");
+        ContentValues CV_PRECO_FILTRO = TabelaPrecoProduto.listarWhere("where cod_produto =" + sqlTexto(this.cvProduto.getAsString("cod_produto")) + " and sigla_deposito =" + sqlTexto(sigla_deposito) + " and sigla_uf =" + sqlTexto(sigla_uf) + " LIMIT 1");
         String votadoLOOP = "";
         if (CV_PRECO_FILTRO != null) {
             votadoLOOP = CV_PRECO_FILTRO.getAsString("flg_esgotado");
@@ -1561,8 +1573,13 @@ public class TecladoNovoProduto extends Activity {
             cvItens = extras.getParcelable("AR_ITENS");
             if (cvItens != null) {
                 ContentValues cvProdut = TabelaProdutos.listarWhere("where cod_produto = " + sqlTexto(cvItens.getAsString("cod_produto")));
-                iQtdMinima = cvProdut.getAsInteger("qtd_minima");
-                iQtdMaxima = StringUtil.pegaInteger(cvProdut.getAsString("qtd_maxima"));
+                if (cvProdut != null) {
+                    iQtdMinima = cvProdut.getAsInteger("qtd_minima");
+                    iQtdMaxima = StringUtil.pegaInteger(cvProdut.getAsString("qtd_maxima"));
+                }
+                if (cvProduto == null) {
+                    setProduto(cvItens);
+                }
             }
             dPrazoAumento = extras.getDouble("PRAZO_AUMENTO");
             dPrazoDesconto = extras.getDouble("PRAZO_DESCONTO");
@@ -1683,7 +1700,7 @@ public class TecladoNovoProduto extends Activity {
             it.putExtra("POSITION", position);
             it.putExtra("bLoteItens", bLoteItens);
             it.putExtra("bTrocouUF", bTrocouUF);
-            it.putExtra("bTrocouUF", sSiglaItem);
+            it.putExtra("SIGLA_ITEM", sSiglaItem);
             setResult(RESULT_OK, it);
             finish();
 
