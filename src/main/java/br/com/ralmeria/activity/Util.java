@@ -21,8 +21,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectOutput;
-import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 import java.util.Calendar;
@@ -90,6 +88,10 @@ public class Util extends Activity {
 			}
 
 		});
+
+		if (listZip == null) {
+			return;
+		}
 
 		for (File f : listZip) {
 
@@ -268,17 +270,21 @@ public class Util extends Activity {
 
 		File file = new File(filePath);
 
-		byte[] buf = null;
+		byte[] buf = new byte[0];
 
 		try {
 
-			ObjectOutput out = new ObjectOutputStream(baos);
+			InputStream in = new FileInputStream(file);
 
-			out.writeObject(file);
+			byte[] data = new byte[1024];
+			int len;
+			while ((len = in.read(data)) > 0) {
+				baos.write(data, 0, len);
+			}
 
-			out.close();
+			in.close();
 
-			// Get the bytes of the serialized object
+			// Get the bytes of the file
 
 			buf = baos.toByteArray();
 		} catch (Exception e) {
