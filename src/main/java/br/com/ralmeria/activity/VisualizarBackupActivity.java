@@ -86,7 +86,7 @@ public class VisualizarBackupActivity extends Activity
 	{
 		File raiz = new File("/storage/emulated/0/backup/");
 
-		if (raiz.isDirectory())
+		if (raiz.isDirectory() && raiz.listFiles() != null)
 		{
 			for (File f : raiz.listFiles())
 			{
@@ -100,7 +100,7 @@ public class VisualizarBackupActivity extends Activity
 
 		File extSdCard = new File("/mnt/extSdCard/backup/");
 
-		if (extSdCard.isDirectory())
+		if (extSdCard.isDirectory() && extSdCard.listFiles() != null)
 		{
 			for (File f : extSdCard.listFiles())
 			{
@@ -114,7 +114,7 @@ public class VisualizarBackupActivity extends Activity
 
 		File extStorage = new File("/Raiz/sdcard/backup");
 
-		if (extStorage.isDirectory())
+		if (extStorage.isDirectory() && extStorage.listFiles() != null)
 		{
 			for (File f : extStorage.listFiles())
 			{
@@ -128,7 +128,7 @@ public class VisualizarBackupActivity extends Activity
 
 		File external1 = new File("/mnt/external1/backup/");
 
-		if (external1.isDirectory())
+		if (external1.isDirectory() && external1.listFiles() != null)
 		{
 			for (File f : external1.listFiles())
 			{
@@ -142,7 +142,7 @@ public class VisualizarBackupActivity extends Activity
 
 		File sdcard = new File("/mnt/sdcard/backup/");
 
-		if (sdcard.isDirectory())
+		if (sdcard.isDirectory() && sdcard.listFiles() != null)
 		{
 
 			for (File f : sdcard.listFiles())
@@ -157,7 +157,7 @@ public class VisualizarBackupActivity extends Activity
 
 		File external_sd = new File("sdcard/external_sd/backup/");
 
-		if (external_sd.isDirectory())
+		if (external_sd.isDirectory() && external_sd.listFiles() != null)
 		{
 
 			for (File f : external_sd.listFiles())

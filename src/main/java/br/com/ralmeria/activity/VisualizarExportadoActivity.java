@@ -93,7 +93,7 @@ public class VisualizarExportadoActivity extends Activity
 		}
 		
 
-		if (raiz.isDirectory())
+		if (raiz.isDirectory() && raiz.listFiles() != null)
 		{
 			for (File f : raiz.listFiles())
 			{
