@@ -130,8 +130,10 @@ public class AtualizarLinksVideos {
                     String linha = s.nextLine();
 
                     String[] colunas = linha.split(",");
+                    if (colunas.length < 2)
+                        continue;
 
-                    ContentValues registro = TabelaLinkProdutos.listarWhere("where cod_produto = '" + colunas[0] + "' LIMIT 1");
+                    ContentValues registro = TabelaLinkProdutos.listarWhere("where cod_produto = '" + colunas[0].replace("'", "''") + "' LIMIT 1");
 
                     //Verifico se o produto já tem link cadastrado
                     if (registro != null) {
@@ -139,7 +141,7 @@ public class AtualizarLinksVideos {
                         String ftr = registro.getAsString("flg_assistido");
 
                         //Excluo todas os links existentes
-                        TabelaLinkProdutos.limpar("where cod_produto ='" + colunas[0] + "'");
+                        TabelaLinkProdutos.limpar("where cod_produto ='" + colunas[0].replace("'", "''") + "'");
 
                         //Cadastro o Novo Link
                         registro = new ContentValues();
