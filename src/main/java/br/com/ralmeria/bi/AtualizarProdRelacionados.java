@@ -107,7 +107,12 @@ public class AtualizarProdRelacionados {
         @Override
         protected void onPostExecute(Boolean value) {
             super.onPostExecute(value);
-            value.booleanValue();
+            if (!isBotao)
+                return;
+            if (value)
+                linksAtualizadosSucesso();
+            else
+                erroAtualizarLinks();
         }
 
         @Override
@@ -139,6 +144,8 @@ public class AtualizarProdRelacionados {
                 while (s.hasNextLine()) {
                     String aux = s.nextLine();
                     int pos = aux.indexOf(";");
+                    if (pos < 0)
+                        continue;
 
                     String cod_produto_pai = aux.substring(0, pos);
                     String cod_produto_relacionado = aux.substring(cod_produto_pai.length() + 1);
