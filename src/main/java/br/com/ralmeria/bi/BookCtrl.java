@@ -105,7 +105,7 @@ public class BookCtrl {
                 TabelaProdDocLancamento.limpar("where cod_lancamento ='" + cliente.getAsString("cod_lancamento") + "'");
             }else{
 
-                ArrayList<String> listDocsBook     = null;
+                ArrayList<String> listDocsBook     = new ArrayList<String>();
 
                 // Busca os documentos Book Pedido no banco de dados.
                 for (ContentValues item: itensPedido) { //Itens do pedidos do Book de pedidos do cliente
@@ -128,6 +128,8 @@ public class BookCtrl {
                 } // Fim do for itensPedido
 
                 for (ContentValues itensDocs : documentos) {
+                    if (listDocsBook.contains(itensDocs.getAsString("des_documento")))
+                        continue;
                     TabelaProdDocLancamento.limpar("where cod_lancamento ='"+cliente.getAsString("cod_lancamento")+"' AND des_documento ='"+itensDocs.getAsString("des_documento")+"'");
                 }
 
