@@ -47,9 +47,9 @@ public class ClienteLocalizarCtrl{
 
         // Monta a cláusula WHERE, conforme os parâmetros de pesquisa
         if (bFiltrarPorVenda == true || bFiltrarPorPesquisa == true) {
-            boolean existParam = false;
+            boolean existParam = bNome || bEndereco || bCep || bTelefone || bCgc || bCodigo;
             if (!codEstado.equals("-1")) {
-                sWhere += " cod_estado = '" + codEstado + "' ";
+                sWhere += (existParam ? " AND" : "") + " cod_estado = '" + codEstado + "' ";
                 existParam = true;
             }
             if (!codMunicipio.equals("-1")) {
