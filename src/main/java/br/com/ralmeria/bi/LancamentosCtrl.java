@@ -84,13 +84,13 @@ public class LancamentosCtrl {
 						}
 						flgInexistente = false;
 					} else {
-						if (verificaEsgotadoPrecoProduto(null, depositarioUF, clienteUF)) {
+						if (verificaEsgotadoPrecoProduto(TabelaItensPedido.listarTodos("where cod_pedido = '" + cod_pedido + "'"), depositarioUF, clienteUF)) {
 							cvLanc2.put("flg_exportado", "5");
 							TabelaLancamentos.update(cvLanc2);
 							atualizaItens("5", cod_pedido);
 							flgError = true;
 							flgInexistente = false;
-						} else if(verificaInexistentePrecoProduto(null, depositarioUF, clienteUF)){
+						} else if(verificaInexistentePrecoProduto(TabelaItensPedido.listarTodos("where cod_pedido = '" + cod_pedido + "'"), depositarioUF, clienteUF)){
 							cvLanc2.put("flg_exportado", "5");
 							TabelaLancamentos.update(cvLanc2);
 							atualizaItens("5", cod_pedido);
@@ -172,7 +172,7 @@ public class LancamentosCtrl {
 					esgotado = true;
 				} else if (cvProduto == null) {
 					TabelaItensPedido
-							.limpar("where cod_produto ='" + cvItensPedido.getAsString("cod_produto") + "'");
+							.limpar("where cod_pedido ='" + cvItensPedido.getAsString("cod_pedido") + "' and cod_produto ='" + cvItensPedido.getAsString("cod_produto") + "'");
 				}
 			}
 		}
@@ -917,7 +917,7 @@ public class LancamentosCtrl {
 		return ret;
 	}
 
-	public ContentValues salvarOrcamento(String sCOD_USUARIO, ContentValues cvLanc, Context c, ContentValues cvPrazos,
+	public ContentValues salvarOrcamento(String sCOD_LANCAMENTO, ContentValues cvLanc, Context c, ContentValues cvPrazos,
 										 String des_cliente, String cod_cliente, String tel_contato, String cod_endereco, String desEndereco,
 										 String cod_regiao, String cod_tabela, String cod_moeda, boolean flgEsgotado, boolean ajustado,
 										 String endereco, boolean comercializavel) {
@@ -1019,7 +1019,7 @@ public class LancamentosCtrl {
 			des_condicao = cvLanc.getAsString("des_condicao");
 		}
 
-		ContentValues cv = TabelaLancamentos.getContentValue(iCod, sCOD_USUARIO, serie,
+		ContentValues cv = TabelaLancamentos.getContentValue(iCod, sCOD_LANCAMENTO, serie,
 				des_cliente, dat_hora_entrega, cod_cliente, tel_contato, cod_condicao, des_condicao, cod_condicao2, "",
 				vlr_total_nota, vlr_minimo, quantidade_parcelas, flg_exportado, cod_endereco, desEndereco, "", flg_info,
 				cod_tabela, cod_moeda, des_recuperado, flg_esgotado, flg_ajustado, des_parcelas, endereco, des_condicao2,
@@ -1036,7 +1036,7 @@ public class LancamentosCtrl {
 		return cv;
 	}
 
-	public ContentValues salvarLancamento(String sCOD_USUARIO, ContentValues cvLanc, Context c,
+	public ContentValues salvarLancamento(String sCOD_LANCAMENTO, ContentValues cvLanc, Context c,
 										  float valorMinLancamento, ContentValues cvPrazos, String des_cliente, String cod_cliente,
 										  String tel_contato, String cod_endereco, String end_cobranca, String cod_regiao, String cod_tabela,
 										  String cod_moeda, String obs_pedido, boolean flgEsgotado, boolean ajustado, String Token,
@@ -1112,7 +1112,7 @@ public class LancamentosCtrl {
 		String vlr_total_nota = String.valueOf(doubValTotNota);
 
 		if (!flg_exportado.equalsIgnoreCase("1") && !flg_exportado.equalsIgnoreCase("5") && !flg_exportado.equalsIgnoreCase("6")) {
-			flg_exportado = new ItemLancamentoCtrl().obterTotal(sCOD_USUARIO, cvLanc) >= valorMinLancamento ? "0" : "2";
+			flg_exportado = new ItemLancamentoCtrl().obterTotal(sCOD_LANCAMENTO, cvLanc) >= valorMinLancamento ? "0" : "2";
 		}
 
 		boolean esgotado = flgEsgotado;
@@ -1148,7 +1148,7 @@ public class LancamentosCtrl {
 			des_condicao = cvLanc.getAsString("des_condicao");
 		}
 
-		ContentValues cv = TabelaLancamentos.getContentValue(iCod, sCOD_USUARIO, serie,
+		ContentValues cv = TabelaLancamentos.getContentValue(iCod, sCOD_LANCAMENTO, serie,
 				des_cliente, dat_hora_entrega, cod_cliente, tel_contato, cod_condicao, des_condicao, cod_condicao2, "",
 				vlr_total_nota, vlr_minimo, quantidade_parcelas, flg_exportado, cod_endereco, end_cobranca, "", flg_info,
 				cod_moeda, obs_pedido, des_cliente2, flg_esgotado, flg_ajustado, des_parcelas, Token, des_condicao2,
@@ -1785,6 +1785,7 @@ public class LancamentosCtrl {
 						status = true;
 						cvCupom.put("vlr_faltante", sFaltaMoedas);
 					}else{
+						status = true;
 						cvNunCupons.put("vlr_faltante", "");
 						cvCupom.put("vlr_faltante", "");
 					}
