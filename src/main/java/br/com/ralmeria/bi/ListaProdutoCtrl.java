@@ -344,7 +344,7 @@ public class ListaProdutoCtrl {
 		ContentValues cv = TabelaProdutos.listarWhere("where cod_produto = '"
 				+ escaparTexto(codProduto) + "'");
 
-		return cv.getAsString("unidade");
+		return cv != null ? cv.getAsString("unidade") : null;
 	}
 	
 	/**
@@ -359,7 +359,7 @@ public class ListaProdutoCtrl {
 		ContentValues cv = TabelaProdutos.listarWhere("where cod_produto = '"
 				+ escaparTexto(codProduto) + "'");
 
-		return cv.getAsString("qtd_und_venda");
+		return cv != null ? cv.getAsString("qtd_und_venda") : null;
 	}
 	
 	/**
@@ -370,8 +370,12 @@ public class ListaProdutoCtrl {
 	 */
 	
 	public String getProdutoDescricao(ContentValues cv) {
-		return cv.getAsString("des_produto") == null ? TabelaProdutos.listarWhere("where cod_produto = '"
-				+ escaparTexto(cv.getAsString("cod_produto")) + "' LIMIT 1").getAsString("des_produto") : cv.getAsString("des_produto");
+		if (cv.getAsString("des_produto") != null) {
+			return cv.getAsString("des_produto");
+		}
+		ContentValues produto = TabelaProdutos.listarWhere("where cod_produto = '"
+				+ escaparTexto(cv.getAsString("cod_produto")) + "' LIMIT 1");
+		return produto != null ? produto.getAsString("des_produto") : null;
 	}
 
 	/**
