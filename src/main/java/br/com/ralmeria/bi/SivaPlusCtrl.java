@@ -70,6 +70,9 @@ public class SivaPlusCtrl {
 
     public void marcarVideoAssistido() {
         ContentValues videoContentValues = TabelaEmails.listarWhere("LIMIT 1");
+        if (videoContentValues == null) {
+            return;
+        }
         videoContentValues.put("flg_lido", "1");
         videoContentValues.put("cod", Long.valueOf(TabelaEmails.update(videoContentValues)));
     }
