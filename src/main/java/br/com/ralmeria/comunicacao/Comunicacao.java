@@ -300,7 +300,7 @@ public class Comunicacao {
 		InputStream erro = conexao.getErrorStream();
 		String mensagem = erro == null ? "" : new String(lerBytes(erro), "UTF-8").trim();
 		messageError = mensagem.length() > 0 ? mensagem : "Erro " + status + " do servidor.";
-		Log.e(TAG, conexao.getURL() + ": " + messageError);
+		Log.e(TAG, conexao.getURL().getHost() + conexao.getURL().getPath() + ": " + messageError);
 		return null;
 	}
 
