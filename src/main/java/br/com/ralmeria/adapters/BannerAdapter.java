@@ -75,11 +75,11 @@ public class BannerAdapter extends PagerAdapter
 					if (new File("sdcard/external_sd/banner/").isDirectory()) 
 				    	caminhoImagemBanner = "sdcard/external_sd/banner/";
 				    if (caminhoImagemBanner.equals("") && new File("Home/SD Cartao/banner").isDirectory())
-				    	caminhoImagemBanner = "Home/SD Cartao/banner";
+				    	caminhoImagemBanner = "Home/SD Cartao/banner/";
 				    if (caminhoImagemBanner.equals("") && new File("NAND FLASH/banner").isDirectory()) 
-				    	caminhoImagemBanner = "NAND FLASH/banner";
+				    	caminhoImagemBanner = "NAND FLASH/banner/";
 				    if (caminhoImagemBanner.equals("") && new File("/mnt/internal_sd/banner").isDirectory()) 
-				    	caminhoImagemBanner = "/mnt/internal_sd/banner";
+				    	caminhoImagemBanner = "/mnt/internal_sd/banner/";
 		
 				    if (caminhoImagemBanner.equals("") && new File(SivaPlusConfig.DIRETORIO_IMG_SAMSUNG_MOTOROLA_BANNER).isDirectory()) 
 				    	caminhoImagemBanner = SivaPlusConfig.DIRETORIO_IMG_SAMSUNG_MOTOROLA_BANNER;

@@ -189,17 +189,17 @@ public class DowloadImagensTambasa implements Runnable {
 		}
 		if(this.sDiretorioFotos.equals("")){
 			if((new File("Home/SD Cartao/fotos")).isDirectory()){
-				this.sDiretorioFotos="Home/SD Cartao/fotos";
+				this.sDiretorioFotos="Home/SD Cartao/fotos/";
 			}
 		}
 		if(this.sDiretorioFotos.equals("")){
 			if((new File("NAND FLASH/fotos")).isDirectory()){
-				this.sDiretorioFotos="NAND FLASH/fotos";
+				this.sDiretorioFotos="NAND FLASH/fotos/";
 			}
 		}
 		if(this.sDiretorioFotos.equals("")){
 			if((new File("/mnt/internal_sd/fotos")).isDirectory()){
-				this.sDiretorioFotos="/mnt/internal_sd/fotos";
+				this.sDiretorioFotos="/mnt/internal_sd/fotos/";
 			}
 		}
 		if(this.sDiretorioFotos.equals("")){
