@@ -37,7 +37,13 @@ public class DownloadApk implements Runnable {
 		ThreadUtil.sendMessage(401, context.getString(R.string.msgFazendoDownloadAPK), this.handler);
 		try {
 			this.salvarApk();
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			Log.e("RALMERIA", e.getMessage(), e);
+			ThreadUtil.sendMessage(401, context.getString(R.string.msgArquivoNaoEncontrado) + url, this.handler);
+			ThreadUtil.sleep(1500);
+			this.handler.sendEmptyMessage(411);
+			return;
+		}
 		ThreadUtil.sendMessage(401, context.getString(R.string.msgDownloadConcluidoSucesso), this.handler);
 		ThreadUtil.sleep(1500);
 		this.handler.sendEmptyMessage(410);
@@ -45,10 +51,16 @@ public class DownloadApk implements Runnable {
 
 	private void salvarApk() throws IOException {
 		byte[] apk = this.downloadApk(url);
+		if (apk == null) {
+			throw new IOException("Falha no download do APK: " + url);
+		}
 		FileOutputStream fosAPK = new FileOutputStream( new File( SivaPlusConfig.INSTALAR_APK_MOTOROLA + Environment.DIRECTORY_DOWNLOADS + "/sivatambasa.apk"));
-		fosAPK.write(apk);
-		fosAPK.flush();
-		fosAPK.close();
+		try {
+			fosAPK.write(apk);
+			fosAPK.flush();
+		} finally {
+			fosAPK.close();
+		}
 	}
 
 	/**
