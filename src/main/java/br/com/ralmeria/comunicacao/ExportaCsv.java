@@ -133,15 +133,15 @@ public class ExportaCsv implements Runnable {
 
 		if (dirPedidos.equals(""))
 			if (new File("Home/SD Cartao/pedidos").isDirectory())
-				dirPedidos = "Home/SD Cartao/pedidos";
+				dirPedidos = "Home/SD Cartao/pedidos/";
 
 		if (dirPedidos.equals(""))
 			if (new File("NAND FLASH/pedidos").isDirectory())
-				dirPedidos = "NAND FLASH/pedidos";
+				dirPedidos = "NAND FLASH/pedidos/";
 
 		if (dirPedidos.equals(""))
 			if (new File("/mnt/internal_sd/pedidos").isDirectory())
-				dirPedidos = "/mnt/internal_sd/pedidos";
+				dirPedidos = "/mnt/internal_sd/pedidos/";
 		
 		if (dirPedidos.equals("")) {
 			if (new File("/storage/sdcard1/pedidos/").isDirectory())
