@@ -27,6 +27,7 @@ import br.com.ralmeria.util.ThreadUtil;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -46,6 +47,7 @@ public class Exportacao implements Runnable
 	private String sTotalNotaEmail  = "";
 	private String currentVersion;
 	int currentCode = 99;
+	private boolean erroExportacao = false;
 	
 	private String sSpaceTab = "\r\n";
     private String sSpace = " ";
@@ -65,8 +67,11 @@ public class Exportacao implements Runnable
 		this.exportarMensagens();
 		this.exportaClientesNovos();
 		this.copiarArquivos();	
-		this.atualizaLancamentos();
-		this.atualizaItensLancamentos();
+		if(!erroExportacao)
+		{
+			this.atualizaLancamentos();
+			this.atualizaItensLancamentos();
+		}
         this.atualizaOrcamentos();
 		
 		ThreadUtil.sendMessage(401, context.getResources().getString(R.string.msgExportandoDados), handler);
@@ -83,6 +88,8 @@ public class Exportacao implements Runnable
 	private void exportarTabelas() 
 	{
 		DataBaseUtil dbUtil = new DataBaseUtil();
+		FileWriter writeFile = null;
+		long tamanhoAnterior = 0;
 		try
 		{
 			ArrayList<ContentValues> lista = TabelaLancamentos.listarTodos("WHERE flg_exportado = '0'");
@@ -93,11 +100,11 @@ public class Exportacao implements Runnable
 			if(sArqExportacaoTX.equals(""))
 				sArqExportacaoTX = getNomeArquivoExportacaoTX(
 						new SimpleDateFormat("ddHHmm").format(new Date(System.currentTimeMillis())));
-			FileWriter writeFile;
 			String cod_cliente = "";
 			String cod_tabela = "";
 			String pergunta_dae_icms = "";
 			
+			tamanhoAnterior = new File("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX).length();
 			writeFile = new FileWriter("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX, true);
 		    
 			ContentValues pt = new ContentValues();
@@ -233,7 +240,7 @@ public class Exportacao implements Runnable
 					   writeFile.write(lineFim + sSpaceTab);
 				   }
 				}catch(Exception E){
-						
+					erroExportacao = true;
 					String msgErroItensLancamento = context.getResources().getString(R.string.msgErroItensLancamentos);
 					ThreadUtil.sendMessage(401, msgErroItensLancamento, handler);
 					ThreadUtil.sleep(7000L);
@@ -270,13 +277,48 @@ public class Exportacao implements Runnable
 				}
 			}
 			writeFile.close();
+			if(erroExportacao)
+				desfazerArquivoTX(tamanhoAnterior);
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
+			erroExportacao = true;
+			if(writeFile != null)
+			{
+				try { writeFile.close(); } catch (IOException ignored) { }
+				desfazerArquivoTX(tamanhoAnterior);
+			}
 			String msgErroLancamentos = context.getResources().getString(R.string.msgErroLancamentos);
 			ThreadUtil.sendMessage(401, msgErroLancamentos, handler);
 		    ThreadUtil.sleep(7000L);
-			Log.e("RALMERIA", e.getMessage());
+			Log.e("RALMERIA", String.valueOf(e.getMessage()));
+		}
+	}
+	
+	/**
+	 * Devolve o arquivo TX ao tamanho que tinha antes dos pedidos desta exportação,
+	 * que não foram marcados como exportados e serão exportados de novo.
+	 */
+	private void desfazerArquivoTX(long tamanhoAnterior)
+	{
+		File arquivoTX = new File("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX);
+		try
+		{
+			if(tamanhoAnterior == 0)
+			{
+				arquivoTX.delete();
+				sArqExportacaoTX = "";
+			}
+			else
+			{
+				RandomAccessFile raf = new RandomAccessFile(arquivoTX, "rw");
+				raf.setLength(tamanhoAnterior);
+				raf.close();
+			}
+		}
+		catch (IOException e)
+		{
+			Log.e("RALMERIA", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -412,13 +454,13 @@ public class Exportacao implements Runnable
 				
 				if(clienteNovo !=null)
     			{	
-    				if(!(clienteNovo.getAsString("des_socio1").equals("")) && clienteNovo.getAsString("des_socio1") != null
-    					&& !(clienteNovo.getAsString("cpf_socio1").equals(""))&& clienteNovo.getAsString("cpf_socio1")!= null
-    					&& !(clienteNovo.getAsString("endereco_socio1").equals("")) && clienteNovo.getAsString("endereco_socio1") != null
-    					&& !(clienteNovo.getAsString("estado_socio1").equals(""))&& clienteNovo.getAsString("estado_socio1")!= null
-    					&& !(clienteNovo.getAsString("municipio_socio1").equals(""))&& clienteNovo.getAsString("municipio_socio1")!= null
-    					&& !(clienteNovo.getAsString("des_bairro_socio1").equals(""))&& clienteNovo.getAsString("des_bairro_socio1")!= null
-    					&& !(clienteNovo.getAsString("cep_socio1").equals(""))&& clienteNovo.getAsString("cep_socio1")!= null)
+    				if(clienteNovo.getAsString("des_socio1") != null && !(clienteNovo.getAsString("des_socio1").equals(""))
+    					&& clienteNovo.getAsString("cpf_socio1")!= null && !(clienteNovo.getAsString("cpf_socio1").equals(""))
+    					&& clienteNovo.getAsString("endereco_socio1") != null && !(clienteNovo.getAsString("endereco_socio1").equals(""))
+    					&& clienteNovo.getAsString("estado_socio1")!= null && !(clienteNovo.getAsString("estado_socio1").equals(""))
+    					&& clienteNovo.getAsString("municipio_socio1")!= null && !(clienteNovo.getAsString("municipio_socio1").equals(""))
+    					&& clienteNovo.getAsString("des_bairro_socio1")!= null && !(clienteNovo.getAsString("des_bairro_socio1").equals(""))
+    					&& clienteNovo.getAsString("cep_socio1")!= null && !(clienteNovo.getAsString("cep_socio1").equals("")))
     				{
 	    				des_socio1 = exportarCaracter(clienteNovo.getAsString("des_socio1"), 45);
 		    			cpf_socio1 = exportarCaracter(clienteNovo.getAsString("cpf_socio1"), 11);
@@ -456,12 +498,12 @@ public class Exportacao implements Runnable
 		    			writeFile.write(lineFim + sSpaceTab);
        				}
     					
-	    			if(!(clienteNovo.getAsString("ref_banco1").equals("")) && clienteNovo.getAsString("ref_banco1") != null
-	       				&& ((!(clienteNovo.getAsString("cod_agencia1").equals(""))) && clienteNovo.getAsString("cod_agencia1") != null
-	       					&& (!(clienteNovo.getAsString("estado_agencia1").equals("")) && clienteNovo.getAsString("dg_agencia1") != null
-	       						&& (!(clienteNovo.getAsString("municipio_agencia1").equals(""))
-	       					&& (clienteNovo.getAsString("municipio_agencia1") != null)
-	       					&& (!(clienteNovo.getAsString("conta1").equals(""))) && clienteNovo.getAsString("conta1") != null))))
+	    			if(clienteNovo.getAsString("ref_banco1") != null && !(clienteNovo.getAsString("ref_banco1").equals(""))
+	       				&& (clienteNovo.getAsString("cod_agencia1") != null && (!(clienteNovo.getAsString("cod_agencia1").equals("")))
+	       					&& (clienteNovo.getAsString("estado_agencia1") != null && !(clienteNovo.getAsString("estado_agencia1").equals("")) && clienteNovo.getAsString("dg_agencia1") != null
+	       						&& (clienteNovo.getAsString("municipio_agencia1") != null
+	       					&& (!(clienteNovo.getAsString("municipio_agencia1").equals("")))
+	       					&& clienteNovo.getAsString("conta1") != null && (!(clienteNovo.getAsString("conta1").equals("")))))))
 	       			{
 		    			ref_banco1 = exportarCaracter(clienteNovo.getAsString("ref_banco1"), 3);
 		    			cod_agencia1 = exportarCaracter(clienteNovo.getAsString("cod_agencia1"), 4);
