@@ -450,6 +450,8 @@ public class ExportacaoBookCopiaProdPromocao implements Runnable {
 	}
 
 	public String exportarTexto(String txt, int status) {
+		if (txt == null)
+			txt = "";
 
 		if (txt.length() > status)
 			return String.valueOf((String.valueOf(txt)).subSequence(0, status));
