@@ -385,7 +385,7 @@ public class ExportacaoCopiaPedido implements Runnable {
 			ArrayList<ContentValues> arItens = new ArrayList<ContentValues>();
 			if(isSelecionados){
 				for(ContentValues cv:arItem){
-					if(cv.getAsString("sigla_item").equalsIgnoreCase(uf)){
+					if(cv.getAsString("sigla_item").equalsIgnoreCase(uf) || StringUtil.isEmpty(cv.getAsString("sigla_item"))){
 						arItens.add(cv);
 					}
 				}
@@ -467,7 +467,7 @@ public class ExportacaoCopiaPedido implements Runnable {
 								}
 					
 								String vlrItem2 = String.format("%.2f", (Double) Double.parseDouble(cv.getAsString("vlr_item2").replace(",", ".")));
-								vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2"));
+								vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2").replace(",", "."));
 								
 								// Verifica se existe imagem no SDCARD!
 								Bitmap bitmapProdutoSDCARD = listaProdutoCtrl.getImagemSDCARD(cv.getAsString("cod_produto"), cv.getAsString("dig_verificador"));
@@ -610,7 +610,7 @@ public class ExportacaoCopiaPedido implements Runnable {
 								}
 					
 								String vlrItem2 = String.format("%.2f", (Double) Double.parseDouble(cv.getAsString("vlr_item2").replace(",", ".")));
-								vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2"));
+								vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2").replace(",", "."));
 								
 								String strLinhaDesc = this.exportarTexto(descProduto, 44) + CRLF + "MARCA: " + cv.getAsString("marca");
 								
@@ -915,7 +915,7 @@ public class ExportacaoCopiaPedido implements Runnable {
 			}
 
 			String vlrItem2 = String.format("%.2f", (Double) Double.parseDouble(cv.getAsString("vlr_item2").replace(",", ".")));
-			vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2"));
+			vlrTotal += Double.parseDouble(cv.getAsString("vlr_item2").replace(",", "."));
 			
 			Bitmap bitmapProdutoSDCARD = listaProdutoCtrl.getImagemSDCARD(cv.getAsString("cod_produto"), cv.getAsString("dig_verificador"));
 			Image img = null;
