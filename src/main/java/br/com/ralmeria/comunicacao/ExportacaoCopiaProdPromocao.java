@@ -527,6 +527,9 @@ public class ExportacaoCopiaProdPromocao implements Runnable {
 	 * @return String
 	 */
 	public String exportarTexto(String pTexto, int pTamanho) {
+		if (pTexto == null) {
+			pTexto = "";
+		}
 		if (pTexto.length() > pTamanho) {
 			return String.valueOf(pTexto.subSequence(0, pTamanho));
 		} else {
