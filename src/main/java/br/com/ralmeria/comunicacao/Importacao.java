@@ -138,7 +138,9 @@ public class Importacao implements Runnable {
 
                         if (cvSetUsuario.getAsString("flg_exportado").equals("0")) {
                             isValidoExportar = enviarArquivosVersao(comunicacao);
-                            cvSetUsuario.put("flg_exportado", 1);
+                            if (isValidoExportar) {
+                                cvSetUsuario.put("flg_exportado", 1);
+                            }
                         } else {
                             isValidoExportar = true;
                         }
