@@ -355,6 +355,7 @@ public class TecladoAlfaDialog {
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				sSuperGrupo = arSuperGrupo.get(arg2);
 				edGrupos.setText("");
+				sGrupo = "GRUPOS";
 				if (!sSuperGrupo.equalsIgnoreCase("SUPER GRUPO") && !sSuperGrupo.equals("")) {
 					onDialog();
 				}
