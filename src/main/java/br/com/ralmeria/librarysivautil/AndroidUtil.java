@@ -113,20 +113,20 @@ public class AndroidUtil {
         try {
             connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            networkInfo = connectivityManager.getActiveNetworkInfo();
 
             if (connectivityManager != null && networkInfo != null && networkInfo.isConnected()) {
                 ret = true;
 
             } else {
 
-                // Sem rede móvel conectada: consulta se os dados móveis estão habilitados
+                // Sem rede conectada: apenas registra se os dados móveis estão habilitados
                 try {
 
                     final Method getMobileDataEnabledMethod = Class.forName(connectivityManager.getClass().getName())
                             .getDeclaredMethod("getMobileDataEnabled");
                     getMobileDataEnabledMethod.setAccessible(true);
-                    ret = (Boolean) getMobileDataEnabledMethod.invoke(connectivityManager);
+                    Log.d(TAG, "Dados moveis habilitados: " + getMobileDataEnabledMethod.invoke(connectivityManager));
                 } catch (final Exception e) {
 
                 }
@@ -182,13 +182,15 @@ public class AndroidUtil {
             //noinspection StringConcatenationArgumentToLogCall
             Log.d(TAG, "CONECTION ERROR: Error checking internet connection", e);
 
-            LogUtil.writeFile((Activity) contx, "checkCon> IOException." + e.getMessage());
+            if (contx instanceof Activity)
+                LogUtil.writeFile((Activity) contx, "checkCon> IOException." + e.getMessage());
             ConfiguracoesUtil configUtil = new ConfiguracoesUtil(contx);
             configUtil.setLastCheckCon(DataUtil.dataHoje("yyyy-MM-dd HH:mm:ss") + " " + isConnected);
         } catch (Exception e) {
             //noinspection StringConcatenationArgumentToLogCall
             Log.d(TAG, "CONECTION ERROR:Error checking internet connection", e);
-            LogUtil.printStackTrace((Activity) contx, "checkCon> Exception.", e);
+            if (contx instanceof Activity)
+                LogUtil.printStackTrace((Activity) contx, "checkCon> Exception.", e);
             ConfiguracoesUtil configUtil = new ConfiguracoesUtil(contx);
             configUtil.setLastCheckCon(DataUtil.dataHoje("yyyy-MM-dd HH:mm:ss") + " " + isConnected);
         }
