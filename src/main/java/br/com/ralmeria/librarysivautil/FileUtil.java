@@ -195,7 +195,8 @@ public class FileUtil {
 			}
 		};
 
-		return f.list(filter).length != 0;
+		String[] arquivos = f.list(filter);
+		return arquivos != null && arquivos.length != 0;
 
 	}
 
