@@ -47,6 +47,11 @@ public class IOUtil {
                     continue;
                 }
 
+                if (entry.isDirectory()) {
+                    outFile.mkdirs();
+                    continue;
+                }
+                outFile.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(outFile);
                 dest = new BufferedOutputStream(fos, BUFFER);
                 while ((count = zis.read(data, 0, BUFFER)) != -1) {
@@ -143,6 +148,7 @@ public class IOUtil {
 	
 	public boolean isExisteArquivoDiretorio(String aDir) {
 		File f = new File(aDir);
-		return f.list().length  == 0 ? false : true;
+		String[] lista = f.list();
+		return lista == null || lista.length  == 0 ? false : true;
 	}
 }
