@@ -67,7 +67,7 @@ public class InfoDispositivoUtil {
 
 
         final Runtime runtime = Runtime.getRuntime();
-        final long usedMemInMB=(runtime.totalMemory()) / InfoDispositivoUtil.bytesToMb;
+        final long usedMemInMB=(runtime.totalMemory() - runtime.freeMemory()) / InfoDispositivoUtil.bytesToMb;
         final long maxHeapSizeInMB=runtime.maxMemory() / InfoDispositivoUtil.bytesToMb;
         final long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
         return availHeapSizeInMB;
@@ -76,7 +76,7 @@ public class InfoDispositivoUtil {
     public static boolean isMemoryDangerLevel(){
 
         final Runtime runtime = Runtime.getRuntime();
-        final long usedMemInMB=(runtime.totalMemory()) / InfoDispositivoUtil.bytesToMb;
+        final long usedMemInMB=(runtime.totalMemory() - runtime.freeMemory()) / InfoDispositivoUtil.bytesToMb;
         final long maxHeapSizeInMB=runtime.maxMemory() / InfoDispositivoUtil.bytesToMb;
         double porcentagem = (double)usedMemInMB/(double)maxHeapSizeInMB*100;
 
