@@ -25,7 +25,14 @@ public class PreferenceUtil {
     public String getValue(String key, String defaultVal) {
         return this.sharedPreferences.getString(key, defaultVal);
     }
-    public long getValue(String key, long defaultVal) { return this.sharedPreferences.getLong(key, defaultVal); }
+    public long getValue(String key, long defaultVal) {
+        try {
+            return this.sharedPreferences.getLong(key, defaultVal);
+        } catch (ClassCastException e) {
+            // chave salva como int
+            return this.sharedPreferences.getInt(key, (int) defaultVal);
+        }
+    }
 
     /**
      * Salva no BD do device as preferências do usuário para a chave informada.
