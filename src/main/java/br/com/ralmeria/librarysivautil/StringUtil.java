@@ -42,6 +42,10 @@ public class StringUtil {
 				str += palavra.substring(0, strIndex) + "\r\n"; //obtem a primeira parte da palavra e passa para a linha anterior. Com a parte obtida, acrescenta mais um caracter para o cálculo da variavel "iCaractThisLine"(contador de qtd de caracteres por linha).
 
 				palavra = palavra.substring(strIndex, palavra.length()); //obtem o substring da parte a ser separada  a partir da string maior
+				while (maxColumns > 1 && palavra.length() >= maxColumns) { //enquanto o restante não couber na linha, continua quebrando
+					str += palavra.substring(0, maxColumns - 1) + "\r\n";
+					palavra = palavra.substring(maxColumns - 1);
+				}
 				iCaractThisLine = palavra.length(); //pega o tamanho da quebra
 				str += palavra + " "; //acrescenta a última parte na linha atual
 
@@ -537,7 +541,7 @@ public class StringUtil {
 			int indexPontoDecimal = valor.indexOf('.') + 3 ; //pula o ponto decimal e preserva 2 casas decimais
 			int valorInicialParaRemover = valor.length() - 1;
 
-			int inicioNumeroPraRemover = indexPontoDecimal;
+			int inicioNumeroPraRemover = valor.indexOf('.') < 0 ? valor.length() : indexPontoDecimal; //sem ponto decimal não há zeros a remover
 
 			for( int iComeco = valorInicialParaRemover; iComeco >= inicioNumeroPraRemover; iComeco-- ){
 
