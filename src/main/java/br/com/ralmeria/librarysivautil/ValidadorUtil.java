@@ -10,6 +10,9 @@ public class ValidadorUtil {
                 x = x.replace('-', ' ');
                 x = x.replaceAll(" ", "");
 
+                if (x.length() != 11)
+                    return false;
+
                 int d1, d2;
                 int digito1, digito2, resto;
                 int digitoCPF;
