@@ -53,6 +53,8 @@ public class ArchivesListAdapter extends RecyclerView.Adapter<ArchivesListAdapte
         Bitmap myBitmap = FileUtil.getThumbNail(mContext, mItem.getTitle(), mDirectory);
         if (myBitmap != null) {
             holder.ivImageView.setImageBitmap(myBitmap);
+        } else {
+            holder.ivImageView.setImageDrawable(null);
         }
 
         holder.tvTitle.setText(mItem.getTitle());
