@@ -162,6 +162,7 @@ public class SivaDateAndTimePickerDialog {
     }
 
     public void show() {
+        mIsDateSelected = false;
         this.criarTela();
     }
 
