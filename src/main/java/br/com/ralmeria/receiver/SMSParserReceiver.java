@@ -42,6 +42,9 @@ public class SMSParserReceiver {
 				String sValue = "",
 						sProduto = "";
 				
+				if(iTamanho < 4)
+					return false;
+				
 				sProduto = aTextoSplit[1];
 				
 				iProduto = Integer.parseInt(aTextoSplit[2]);
