@@ -244,6 +244,7 @@ public class TabelaClientesAlteradosOrcamento extends Banco {
 			cursor.close();
 			
 		} catch (IOException e) {
+			return false;
 		}
 		
 		return true;
@@ -316,6 +317,7 @@ public class TabelaClientesAlteradosOrcamento extends Banco {
 			cursor.close();	
 			
 		} catch (IOException e) {
+			return false;
 		}
 		
 		return true;
@@ -392,6 +394,7 @@ public class TabelaClientesAlteradosOrcamento extends Banco {
 			cursor.close();	
 			
 		} catch (IOException e) {
+			return false;
 		}
 		
 		return true;
