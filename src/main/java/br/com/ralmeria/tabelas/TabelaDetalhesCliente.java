@@ -562,7 +562,7 @@ public class TabelaDetalhesCliente extends Banco {
             String valor = linha.substring(0, 20);
             valor = valor.trim();
             cv.put("contato", valor);
-            linha = linha.substring(43);
+            linha = linha.length() >= 43 ? linha.substring(43) : "";
         } else {
             cv.put("contato", "" + linha.trim());
         }
