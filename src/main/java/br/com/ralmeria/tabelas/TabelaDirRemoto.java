@@ -546,13 +546,13 @@ public class TabelaDirRemoto extends Banco {
                     case XmlPullParser.END_TAG:
                         nome = xpp.getName();
                         if (nome.equalsIgnoreCase("NOM")) {
-                            cv.put(nome, aux);
+                            cv.put("nome_arq", aux);
                             aux = "";
                         } else if (nome.equalsIgnoreCase("DAT")) {
-                            cv.put(nome, aux);
+                            cv.put("data_arq", aux);
                             aux = "";
                         } else if (nome.equalsIgnoreCase("BYT")) {
-                            cv.put(nome, aux);
+                            cv.put("byte_arq", aux);
                             aux = "";
                         }
                         break;
@@ -561,14 +561,14 @@ public class TabelaDirRemoto extends Banco {
                 }
                 eventType = xpp.next();
             }
-            if (!cv.containsKey("NOM")) {
-                cv.put("NOM", "");
+            if (!cv.containsKey("nome_arq")) {
+                cv.put("nome_arq", "");
             }
-            if (!cv.containsKey("DAT")) {
-                cv.put("DAT", "");
+            if (!cv.containsKey("data_arq")) {
+                cv.put("data_arq", "");
             }
-            if (!cv.containsKey("BYT")) {
-                cv.put("BYT", "");
+            if (!cv.containsKey("byte_arq")) {
+                cv.put("byte_arq", "");
             }
             db.insert(NOME, null, cv);
         } catch (Exception e) {
