@@ -226,6 +226,8 @@ public class TabelaLinkProdutos extends Banco{
 			cur.close();
 		}
 		catch (IOException e) {
+			Log.e(TAG, "exportarTag", e);
+			return false;
 			
 		}
 		return true;
@@ -293,6 +295,8 @@ public class TabelaLinkProdutos extends Banco{
 			cur.close();
 		}
 		catch (IOException e) {
+			Log.e(TAG, "exportar", e);
+			return false;
 			
 		}
 		return true;
@@ -361,6 +365,8 @@ public class TabelaLinkProdutos extends Banco{
 			cur.close();
 		}
 		catch (IOException e) {
+			Log.e(TAG, "exportarStoredProcedure", e);
+			return false;
 		}
 		return true;
 	}
