@@ -360,7 +360,9 @@ public class TabelaMensagem extends Banco {
 	        mensagem = "" + linha.trim();
 	    }
 	    cv.put("mensagem", mensagem);
-		db.insert(NOME, null, cv);
+		if (db.update(NOME, cv, "cod_produto = ?", new String[]{codProduto}) < 1) {
+			db.insert(NOME, null, cv);
+		}
 	}
 
 	public static void inserirLinhaTag(String linha) {
