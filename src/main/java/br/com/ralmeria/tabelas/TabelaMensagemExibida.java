@@ -142,7 +142,7 @@ public class TabelaMensagemExibida extends Banco {
 			j = cursor.getColumnCount();
 			String coluna="";
 			while (cursor.getPosition() < numReg) {
-				arquivo.write("<t11>");
+				arquivo.write("<"+TAG.toLowerCase()+">");
 				for (i = 0; i < j; i++) {
 					coluna=cursor.getColumnName(i);
 					arquivo.write("<"+coluna.toLowerCase()+">");
@@ -151,7 +151,7 @@ public class TabelaMensagemExibida extends Banco {
 					coluna=cursor.getColumnName(i);
 					arquivo.write("</"+coluna.toLowerCase()+">");
 				}
-				arquivo.write("</t11>\r\n");
+				arquivo.write("</"+TAG.toLowerCase()+">\r\n");
 				cursor.moveToNext();
 			}
 			cursor.close();
@@ -180,7 +180,7 @@ public class TabelaMensagemExibida extends Banco {
 			String temp = "";
 			while (cursor.getPosition() < numReg) {
 				temp = "";
-				temp = linha + "<T11>";
+				temp = linha + "<" + TAG + ">";
 				linha = temp;
 				temp = "<mensagem></mensagem>";
 				if(cursor.getColumnIndex("mensagem")!=-1){
@@ -189,7 +189,7 @@ public class TabelaMensagemExibida extends Banco {
 						temp = "<mensagem>" + mensagem.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;") + "</mensagem>";
 				}
 				linha = linha + temp;
-				linha = linha + "</T11>\r\n";
+				linha = linha + "</" + TAG + ">\r\n";
 				cursor.moveToNext();
 			}
 			arquivo.write(linha);

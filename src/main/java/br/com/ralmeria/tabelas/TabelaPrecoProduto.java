@@ -151,7 +151,7 @@ public class TabelaPrecoProduto extends Banco {
 			int columnLenght = c.getColumnCount();
 
 			while (c.getPosition() < cursorLenght) {
-				writer.write("<t02>");
+				writer.write("<"+TAG.toLowerCase()+">");
 				for (int b = 0; b < columnLenght; b++) {
 					writer.write("<" + c.getColumnName(b).toLowerCase() + ">");
 					String aux = c.getString(b);
@@ -160,7 +160,7 @@ public class TabelaPrecoProduto extends Banco {
 					writer.write(aux);
 					writer.write("</" + c.getColumnName(b).toLowerCase() + ">");
 				}
-				writer.write("</t02>\r\n");
+				writer.write("</"+TAG.toLowerCase()+">\r\n");
 				c.moveToNext();
 			}
 
@@ -186,7 +186,7 @@ public class TabelaPrecoProduto extends Banco {
 
 			while (c.getPosition() < cursorLenght) {
 
-				dados += "<T02>";
+				dados += "<" + TAG + ">";
 
 				String valueCOD_BANCO = "";
 				if (c.getColumnIndex("cod_banco") != -1) {
@@ -222,7 +222,7 @@ public class TabelaPrecoProduto extends Banco {
 
 				dados = dados + valueDES_BANCO;
 
-				dados += "</T02>\r\n";
+				dados += "</" + TAG + ">\r\n";
 
 				c.moveToNext();
 			}
