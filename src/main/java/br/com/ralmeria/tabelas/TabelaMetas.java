@@ -328,9 +328,10 @@ vlr_meta = vlr_meta.length()==0?("0"):vlr_meta;
 		}
 		else
 		{
-			String vlr_meta = "".replace(",", ".") + "";
+			String vlr_meta = linha.trim().replace(",", ".") + "";
 vlr_meta = vlr_meta.length()==0?("0"):vlr_meta;
-			cv.put("vlr_meta",""+linha.trim());
+			cv.put("vlr_meta",vlr_meta);
+			linha = "";
 		}
 		if (linha.length() >=11)
 		{
