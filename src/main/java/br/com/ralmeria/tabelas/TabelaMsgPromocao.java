@@ -267,7 +267,7 @@ public class TabelaMsgPromocao extends Banco {
 				return false;
 			
 			}
-		} catch (IOException e) {	}
+		} catch (IOException e) {	return false; }
 		
 		return true;
 	}
@@ -349,7 +349,7 @@ public class TabelaMsgPromocao extends Banco {
 			
 			}
 		
-		} catch (IOException e) {	}
+		} catch (IOException e) {	return false; }
 		
 		return true;
 	}
@@ -431,7 +431,7 @@ public class TabelaMsgPromocao extends Banco {
 			
 			}
 		
-		} catch (IOException e) {	}
+		} catch (IOException e) {	return false; }
 		
 		return true;
 	}
