@@ -356,6 +356,7 @@ public class TabelaOperacao extends Banco {
 			v = v.substring(10);
 		} else {
 			cv.put("cod_operacao", "" + v.trim());
+			v = "";
 		}
 		
 		if (v.length() >= 80) {
@@ -364,6 +365,7 @@ public class TabelaOperacao extends Banco {
 			v = v.substring(80);
 		} else {
 			cv.put("des_operacao", "" + v.trim());
+			v = "";
 		}
 		
 		if (v.length() >= 10) {
@@ -375,6 +377,7 @@ public class TabelaOperacao extends Banco {
 			v = v.substring(10);
 		} else {
 			cv.put("flg_controle_nf", "" + v.trim());
+			v = "";
 		}
 		
 		if (v.length() >= 10) {
