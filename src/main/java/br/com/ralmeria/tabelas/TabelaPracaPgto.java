@@ -214,6 +214,7 @@ public class TabelaPracaPgto extends Banco {
 			writer.write(resultado);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -258,6 +259,7 @@ public class TabelaPracaPgto extends Banco {
 			writer.write(resultado);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -303,6 +305,7 @@ public class TabelaPracaPgto extends Banco {
 			writer.write(resultado);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
