@@ -195,7 +195,7 @@ public class TabelaPrecos extends Banco
 
 	public static void exportar( FileWriter fw , String where )
 	{
-		Cursor c;
+		Cursor c = null;
 		try{
 			c = db.rawQuery( "SELECT * from "+NOME+" " + where, null );
 			c.moveToFirst();
@@ -216,7 +216,10 @@ public class TabelaPrecos extends Banco
 				c.moveToNext();
 			}
 			c.close();
-		}catch(IOException e){}
+		}catch(IOException e){
+			if(c!=null) c.close();
+			Log.e( "exportar" , "erro ao gravar" , e );
+		}
 	}
 
 	public static boolean exportar( FileWriter fw ,String nomeTag,String where )
@@ -810,9 +813,12 @@ public class TabelaPrecos extends Banco
 				xml+=buf;
 xml+="</"+nomeTag+">\r\n";				c.moveToNext();
 			}
-			fw.write( xml );
 			c.close();
-		}catch(IOException e){}
+			fw.write( xml );
+		}catch(IOException e){
+			Log.e( "exportar" , "erro ao gravar" , e );
+			return false;
+		}
 		return true;
 	}
 	
@@ -1352,9 +1358,12 @@ xml+="</"+nomeTag+">\r\n";				c.moveToNext();
 				xml+=buf;
 xml+="</PARAMETROS></"+nomeTag+">\r\n";				c.moveToNext();
 			}
-			fw.write( xml );
 			c.close();
-		}catch(IOException e){}
+			fw.write( xml );
+		}catch(IOException e){
+			Log.e( "exportarStoredProcedure" , "erro ao gravar" , e );
+			return false;
+		}
 		return true;
 	}
 	
