@@ -224,6 +224,7 @@ public class TabelaProdutoFornecedor extends Banco {
 	catch (IOException ioException)
 	{
 		//TODO: capturar error que poderão ocorrer
+		return false;
 	}
 	
 	return true;
@@ -301,6 +302,7 @@ public class TabelaProdutoFornecedor extends Banco {
 	catch (IOException ioException)
 	{
 		//TODO: capturar error que poderão ocorrer
+		return false;
 	}
 	
 	return true;
@@ -381,6 +383,7 @@ public class TabelaProdutoFornecedor extends Banco {
 	catch (IOException ioException)
 	{
 		//TODO: capturar error que poderão ocorrer
+		return false;
 	}
 	
 	return true;
