@@ -134,7 +134,7 @@ public class TabelaProdutoPromocao extends Banco {
                 int count = mCursor.getCount();
                 int ncols = mCursor.getColumnCount();
                 while (mCursor.getPosition() < count) {
-                    fw.write("<t04>");
+                    fw.write("<" + TAG.toLowerCase() + ">");
                     for (int i = 0; i < ncols; i++) {
                         fw.write("<" + mCursor.getColumnName(i).toLowerCase() + ">");
                         String temp = mCursor.getString(i);
@@ -142,7 +142,7 @@ public class TabelaProdutoPromocao extends Banco {
                         fw.write(temp);
                         fw.write("</" + mCursor.getColumnName(i).toLowerCase() + ">");
                     }
-                    fw.write("</t04>\r\n");
+                    fw.write("</" + TAG.toLowerCase() + ">\r\n");
                     mCursor.moveToNext();
                 }
             }
@@ -157,7 +157,7 @@ public class TabelaProdutoPromocao extends Banco {
 
             if (mCursor.moveToFirst() == true) {
 
-                String nomeTag = "T04";
+                String nomeTag = TAG;
                 Log.e("exportar nomeTag ", nomeTag);
                 int count = mCursor.getCount();
                 String temp = "";
@@ -169,10 +169,20 @@ public class TabelaProdutoPromocao extends Banco {
                     } else {
                     	temp += "<cod_produto></cod_produto>";
                     }
-                    if (mCursor.getColumnIndex("cod_fornecedor") != -1) {
-                    	temp += "<cod_fornecedor>" + (mCursor.getString(mCursor.getColumnIndex("cod_fornecedor")) != null ? mCursor.getString(mCursor.getColumnIndex("cod_fornecedor")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</cod_fornecedor>";
+                    if (mCursor.getColumnIndex("dat_validade") != -1) {
+                    	temp += "<dat_validade>" + (mCursor.getString(mCursor.getColumnIndex("dat_validade")) != null ? mCursor.getString(mCursor.getColumnIndex("dat_validade")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</dat_validade>";
                     } else {
-                    	temp += "<cod_fornecedor></cod_fornecedor>";
+                    	temp += "<dat_validade></dat_validade>";
+                    }
+                    if (mCursor.getColumnIndex("flg_comissao_red") != -1) {
+                    	temp += "<flg_comissao_red>" + (mCursor.getString(mCursor.getColumnIndex("flg_comissao_red")) != null ? mCursor.getString(mCursor.getColumnIndex("flg_comissao_red")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</flg_comissao_red>";
+                    } else {
+                    	temp += "<flg_comissao_red></flg_comissao_red>";
+                    }
+                    if (mCursor.getColumnIndex("flg_lida") != -1) {
+                    	temp += "<flg_lida>" + (mCursor.getString(mCursor.getColumnIndex("flg_lida")) != null ? mCursor.getString(mCursor.getColumnIndex("flg_lida")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</flg_lida>";
+                    } else {
+                    	temp += "<flg_lida></flg_lida>";
                     }
 
                     temp += "</" + nomeTag + ">\r\n";
@@ -207,10 +217,20 @@ public class TabelaProdutoPromocao extends Banco {
                     } else {
                     	temp += "<cod_produto></cod_produto>";
                     }
-                    if (mCursor.getColumnIndex("cod_fornecedor") != -1) {
-                    	temp += "<cod_fornecedor>" + (mCursor.getString(mCursor.getColumnIndex("cod_fornecedor")) != null ? mCursor.getString(mCursor.getColumnIndex("cod_fornecedor")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</cod_fornecedor>";
+                    if (mCursor.getColumnIndex("dat_validade") != -1) {
+                    	temp += "<dat_validade>" + (mCursor.getString(mCursor.getColumnIndex("dat_validade")) != null ? mCursor.getString(mCursor.getColumnIndex("dat_validade")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</dat_validade>";
                     } else {
-                    	temp += "<cod_fornecedor></cod_fornecedor>";
+                    	temp += "<dat_validade></dat_validade>";
+                    }
+                    if (mCursor.getColumnIndex("flg_comissao_red") != -1) {
+                    	temp += "<flg_comissao_red>" + (mCursor.getString(mCursor.getColumnIndex("flg_comissao_red")) != null ? mCursor.getString(mCursor.getColumnIndex("flg_comissao_red")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</flg_comissao_red>";
+                    } else {
+                    	temp += "<flg_comissao_red></flg_comissao_red>";
+                    }
+                    if (mCursor.getColumnIndex("flg_lida") != -1) {
+                    	temp += "<flg_lida>" + (mCursor.getString(mCursor.getColumnIndex("flg_lida")) != null ? mCursor.getString(mCursor.getColumnIndex("flg_lida")).trim().replace("'", " ").replace("&", "&amp;").replace('\u00C7', 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;") : "")  + "</flg_lida>";
+                    } else {
+                    	temp += "<flg_lida></flg_lida>";
                     }
 
                     temp += "</" + nomeTag + ">\r\n";
@@ -405,8 +425,14 @@ public class TabelaProdutoPromocao extends Banco {
                     if (nome.equalsIgnoreCase("cod_produto")) {
                         cv.put("cod_produto", valorNo);
                         valorNo = "";
-                    } else if (nome.equalsIgnoreCase("cod_fornecedor")) {
-                        cv.put("cod_fornecedor", valorNo);
+                    } else if (nome.equalsIgnoreCase("dat_validade")) {
+                        cv.put("dat_validade", valorNo);
+                        valorNo = "";
+                    } else if (nome.equalsIgnoreCase("flg_comissao_red")) {
+                        cv.put("flg_comissao_red", valorNo);
+                        valorNo = "";
+                    } else if (nome.equalsIgnoreCase("flg_lida")) {
+                        cv.put("flg_lida", valorNo);
                         valorNo = "";
                     }
                 } else if (eventType == XmlPullParser.TEXT) {
@@ -415,7 +441,9 @@ public class TabelaProdutoPromocao extends Banco {
                 eventType = xpp.next();
             }
             if(!cv.containsKey("cod_produto")){cv.put("cod_produto", "");}
-            if(!cv.containsKey("cod_fornecedor")){cv.put("cod_fornecedor", "");}
+            if(!cv.containsKey("dat_validade")){cv.put("dat_validade", "");}
+            if(!cv.containsKey("flg_comissao_red")){cv.put("flg_comissao_red", "");}
+            if(!cv.containsKey("flg_lida")){cv.put("flg_lida", "");}
 
             db.insert(NOME, null, cv);
 
@@ -443,8 +471,14 @@ public class TabelaProdutoPromocao extends Banco {
                     if (nome.equalsIgnoreCase("cod_produto")) {
                         cv.put(nome, valorNo);
                         valorNo = "";
-                    } else if (nome.equalsIgnoreCase("cod_fornecedor")) {
-                        cv.put(nome, valorNo);
+                    } else if (nome.equalsIgnoreCase("dat_validade")) {
+                        cv.put("dat_validade", valorNo);
+                        valorNo = "";
+                    } else if (nome.equalsIgnoreCase("flg_comissao_red")) {
+                        cv.put("flg_comissao_red", valorNo);
+                        valorNo = "";
+                    } else if (nome.equalsIgnoreCase("flg_lida")) {
+                        cv.put("flg_lida", valorNo);
                         valorNo = "";
                     }
                 } else if (eventType == XmlPullParser.TEXT) {
@@ -453,7 +487,9 @@ public class TabelaProdutoPromocao extends Banco {
                 eventType = xpp.next();
             }
             if(!cv.containsKey("cod_produto")){cv.put("cod_produto", "");}
-            if(!cv.containsKey("cod_fornecedor")){cv.put("cod_fornecedor", "");}
+            if(!cv.containsKey("dat_validade")){cv.put("dat_validade", "");}
+            if(!cv.containsKey("flg_comissao_red")){cv.put("flg_comissao_red", "");}
+            if(!cv.containsKey("flg_lida")){cv.put("flg_lida", "");}
 
             db.insert(NOME, null, cv);
 
