@@ -166,8 +166,8 @@ public class TabelaProdutosRelacionados extends Banco {
 				xml += "<"+TAG+">";
 			
 				valor = "<cod_produto></cod_produto>";
-				if(c.getColumnIndex("cod_produto") != -1) {
-					campo = c.getString(c.getColumnIndex("cod_produto") ); 
+				if(c.getColumnIndex("cod_produto_pai") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_pai") ); 
 					if(campo != null) {
 						 valor = "<cod_produto>";
 						 valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;");
@@ -177,8 +177,8 @@ public class TabelaProdutosRelacionados extends Banco {
 				xml += valor;
 			
 				valor = "<link></link>";
-				if(c.getColumnIndex("link") != -1) {
-					campo = c.getString(c.getColumnIndex("link") ); 
+				if(c.getColumnIndex("cod_produto_relacionado") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_relacionado") ); 
 					if(campo != null) {
 						 valor = "<link>";
 						 valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;");
@@ -215,8 +215,8 @@ public class TabelaProdutosRelacionados extends Banco {
 				xml += "<"+nomeTag+">";
 			
 				valor = "<cod_produto></cod_produto>";
-				if(c.getColumnIndex("cod_produto") != -1) {
-					campo = c.getString(c.getColumnIndex("cod_produto") ); 
+				if(c.getColumnIndex("cod_produto_pai") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_pai") ); 
 					if(campo != null) {
 						 valor = "<cod_produto>";
 						 valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;");
@@ -226,8 +226,8 @@ public class TabelaProdutosRelacionados extends Banco {
 				xml += valor;
 			
 				valor = "<link></link>";
-				if(c.getColumnIndex("link") != -1) {
-					campo = c.getString(c.getColumnIndex("link") ); 
+				if(c.getColumnIndex("cod_produto_relacionado") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_relacionado") ); 
 					if(campo != null) {
 						 valor = "<link>";
 						 valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;");
@@ -263,16 +263,16 @@ public class TabelaProdutosRelacionados extends Banco {
 				xml += "<" + nomeTag + ">";
 				valor = "<PARAMETROS>";
 				valor += "'";
-				if (c.getColumnIndex("cod_produto") != -1) {
-					campo = c.getString(c.getColumnIndex("cod_produto"));
+				if (c.getColumnIndex("cod_produto_pai") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_pai"));
 					if (campo != null) {
 						valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace((char) 199, 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;");
 					}
 				}
 				valor += "',";
 				valor += "'";
-				if (c.getColumnIndex("link") != -1) {
-					campo = c.getString(c.getColumnIndex("link"));
+				if (c.getColumnIndex("cod_produto_relacionado") != -1) {
+					campo = c.getString(c.getColumnIndex("cod_produto_relacionado"));
 					if (campo != null) {
 						valor += campo.trim().replace("'", " ").replace("&", "&amp;").replace((char) 199, 'C').replace((char) 231, 'c').replace(">", "&gt;").replace("<", "&lt;");
 					}
@@ -328,30 +328,30 @@ public class TabelaProdutosRelacionados extends Banco {
 		String campo = xml.substring(posicao);
 		if( campo.length() >= 5 ){
 			String valor = campo.substring(0, 5).trim();
-			cv.put("cod_produto",valor);
+			cv.put("cod_produto_pai",valor);
 			posicao += 5;
 			campo = xml.substring(posicao);
 		}
 		else{
-			cv.put("cod_produto",""+campo.trim());
+			cv.put("cod_produto_pai",""+campo.trim());
 		}
 		if( campo.length() >= 20 ){
 			String valor = campo.substring(0, 20).trim();
-			cv.put("link",valor);
+			cv.put("cod_produto_relacionado",valor);
 			posicao += 20;
 			campo = xml.substring(posicao);
 		}
 		else{
-			cv.put("link",""+campo.trim());
+			cv.put("cod_produto_relacionado",""+campo.trim());
 		}
 		if( campo.length() >= 1 ){
 			String valor = campo.substring(0, 1).trim();
-			cv.put("flg_assistido",valor);
+			cv.put("data_importacao",valor);
 			posicao += 1;
 			campo = xml.substring(posicao);
 		}
 		else{
-			cv.put("flg_assistido",""+campo.trim());
+			cv.put("data_importacao",""+campo.trim());
 		}
 		db.insert(NOME, null, cv);
 
@@ -374,23 +374,23 @@ public class TabelaProdutosRelacionados extends Banco {
 				case XmlPullParser.END_TAG:
 					tagFinal = xpp.getName();					
 					if(tagFinal.equalsIgnoreCase("cod_produto")){
-						cv.put("cod_produto",valor);
+						cv.put("cod_produto_pai",valor);
 						valor = "";
 					}
 					else if(tagFinal.equalsIgnoreCase("link")){
-						cv.put("link",valor);
+						cv.put("cod_produto_relacionado",valor);
 						valor = "";
 					}
 					else if(tagFinal.equalsIgnoreCase("flg_assistido")){
-						cv.put("flg_assistido",valor);
+						cv.put("data_importacao",valor);
 						valor = "";
 					}
 				}
 				eventType = xpp.next();
 			}
-			if(!cv.containsKey("cod_produto")){ cv.put("cod_produto","");} 
-			if(!cv.containsKey("link")){ cv.put("link","");} 
-			if(!cv.containsKey("flg_assistido")){ cv.put("flg_assistido","");} 
+			if(!cv.containsKey("cod_produto_pai")){ cv.put("cod_produto_pai","");} 
+			if(!cv.containsKey("cod_produto_relacionado")){ cv.put("cod_produto_relacionado","");} 
+			if(!cv.containsKey("data_importacao")){ cv.put("data_importacao","");} 
 			db.insert(NOME, null, cv);
 		} catch (Exception e) {
 			Log.e("TabelaProdutosRelacionados",e.getMessage());
@@ -418,15 +418,15 @@ public class TabelaProdutosRelacionados extends Banco {
 				case XmlPullParser.END_TAG:
 					tagFinal = xpp.getName();					
 					if(tagFinal.equalsIgnoreCase("cod_produto")){
-						cv.put(tagFinal,valor);
+						cv.put("cod_produto_pai",valor);
 						valor = "";
 					}
 					else if(tagFinal.equalsIgnoreCase("link")){
-						cv.put(tagFinal,valor);
+						cv.put("cod_produto_relacionado",valor);
 						valor = "";
 					}
 					else if(tagFinal.equalsIgnoreCase("flg_assistido")){
-						cv.put(tagFinal,valor);
+						cv.put("data_importacao",valor);
 						valor = "";
 
 					}
@@ -435,9 +435,9 @@ public class TabelaProdutosRelacionados extends Banco {
 				eventType = xpp.next();
 
 			}
-			if(!cv.containsKey("cod_produto")){ cv.put("cod_produto","");} 
-			if(!cv.containsKey("link")){ cv.put("link","");} 
-			if(!cv.containsKey("flg_assistido")){ cv.put("flg_assistido","");} 
+			if(!cv.containsKey("cod_produto_pai")){ cv.put("cod_produto_pai","");} 
+			if(!cv.containsKey("cod_produto_relacionado")){ cv.put("cod_produto_relacionado","");} 
+			if(!cv.containsKey("data_importacao")){ cv.put("data_importacao","");} 
 			db.insert(NOME, null, cv);
 		} catch (Exception e) {
 			Log.e("TabelaProdutosRelacionados",e.getMessage());
