@@ -311,10 +311,10 @@ public class TabelaSaldo extends Banco{
 						
 				cursor.moveToNext();
 			}		
-			out.write(dados);		
 		    cursor.close();
+			out.write(dados);		
 		}catch(IOException e) {
-			return true;
+			return false;
 		}
 		return true;
 	}
@@ -438,10 +438,10 @@ public class TabelaSaldo extends Banco{
 						
 				cursor.moveToNext();
 			}		
-			out.write(dados);		
 		    cursor.close();
+			out.write(dados);		
 		}catch(IOException e) {
-			return true;
+			return false;
 		}
 		return true;
 	}
@@ -574,10 +574,10 @@ public class TabelaSaldo extends Banco{
 						
 				cursor.moveToNext();
 			}		
-			out.write(dados);		
 		    cursor.close();
+			out.write(dados);		
 		}catch(IOException e) {
-			return true;
+			return false;
 		}
 		return true;
 	}
