@@ -228,6 +228,7 @@ public class TabelacondicoesAlteradasOrcamento extends br.com.ralmeria.banco.Ban
 		}					
 		catch (IOException e)
 		{
+			return false;
 		}
 		return true;
 	}
@@ -279,6 +280,7 @@ public class TabelacondicoesAlteradasOrcamento extends br.com.ralmeria.banco.Ban
 		}					
 		catch (IOException e)
 		{
+			return false;
 		}
 		return true;
 	}
@@ -334,6 +336,7 @@ public class TabelacondicoesAlteradasOrcamento extends br.com.ralmeria.banco.Ban
 		}					
 		catch (IOException e)
 		{
+			return false;
 		}
 		return true;
 	}
