@@ -136,8 +136,6 @@ public class GlobalDNSUtil implements Serializable {
         if (isEnderecosGravado()) {
             if (isDataOk()) {
                 return getEnderecoPrioritario();
-            } else {
-                deletaEnderecoPrioritario();
             }
         }
 
@@ -156,8 +154,6 @@ public class GlobalDNSUtil implements Serializable {
         if (isEnderecosGravado()) {
             if (isDataOk()) {
                 return getEnderecoPrioritario();
-            } else {
-                deletaEnderecoPrioritario();
             }
         }
 
