@@ -235,7 +235,9 @@ public class QueryUtilCom {
 				result = dao.query(preparedQuery);
 			}else{
 				if(isOrderBy){
-					result = queryForAll(classe, campo, valor, isOrderBy);
+					QueryBuilder<T, ?> qb = dao.queryBuilder();
+					qb.orderBy(campo, isAsc).where().eq(campo, valor);
+					result = qb.query();
 				}else{
 					result = dao.queryForEq(campo, valor);
 				}
@@ -461,7 +463,7 @@ public class QueryUtilCom {
 	public static <T> void queryDeleteWhere(Class<T> classe, String sql){
 		try {
 			RuntimeExceptionDao<T, ?> dao = DBcom.database.getRuntimeExceptionDao(classe);
-			dao.queryRaw("DELETE FROM "+classe.getSimpleName()+" "+sql);
+			dao.executeRaw("DELETE FROM "+classe.getSimpleName()+" "+sql);
 		} catch (Exception e) {
 			e.printStackTrace();
 			br.com.ralmeria.librarysivautil.LogUtil.writeFile("Erro no queryDeleteWhere para "+classe.getSimpleName()+" "+sql);
