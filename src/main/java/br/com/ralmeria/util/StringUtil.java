@@ -27,9 +27,17 @@ public class StringUtil {
 		for(String palavra: sTemp){
 			if(palavra.length() >= maxChar){
 				tam++;
-				int posicao = maxChar - tam;
-				strReturn += palavra.substring(0,posicao) + "\r\n";
-				String palavraTemp = palavra.substring(posicao);
+				if(tam >= maxChar){
+					strReturn += "\r\n";
+					tam = 0;
+				}
+				String palavraTemp = palavra;
+				while(palavraTemp.length() > maxChar - tam){
+					int posicao = maxChar - tam;
+					strReturn += palavraTemp.substring(0,posicao) + "\r\n";
+					palavraTemp = palavraTemp.substring(posicao);
+					tam = 0;
+				}
 				tam = palavraTemp.length();
 				strReturn += palavraTemp + " ";
 			}else{
