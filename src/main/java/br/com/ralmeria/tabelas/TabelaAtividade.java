@@ -391,8 +391,10 @@ public class TabelaAtividade extends Banco{
 			cv.put("cod_atividade", txt);
 			linha = linha.substring(2);
 		}
-		else
+		else {
 			cv.put("cod_atividade", linha.trim()+"");
+			linha = "";
+		}
 		
 		// Filtrando conteudo da descricao do atividade
 		if(linha.length() >= 40){
@@ -400,8 +402,10 @@ public class TabelaAtividade extends Banco{
 			cv.put("des_atividade", txt);
 			linha = linha.substring(40);
 		}
-		else
+		else {
 			cv.put("des_atividade", linha.trim()+"");
+			linha = "";
+		}
 		
 		db.insert(NOME, null, cv);
 	}

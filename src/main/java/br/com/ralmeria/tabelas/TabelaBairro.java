@@ -408,6 +408,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(2);
         } else {
             cv.put("cod_estado","" + dado.trim());
+            dado = "";
         }
         if (dado.length() >= 4) {
             campo = dado.substring(0, 4).trim();
@@ -415,6 +416,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(4);
         } else {
             cv.put("cod_municipio","" + dado.trim());
+            dado = "";
         }
         if (dado.length() >= 4) {
             campo = dado.substring(0, 4).trim();
@@ -422,6 +424,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(4);
         } else {
             cv.put("cod_bairro","" + dado.trim());
+            dado = "";
         }
         if (dado.length() >= 30) {
             campo = dado.substring(0, 30).trim();
@@ -429,6 +432,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(30);
         } else {
             cv.put("des_bairro","" + dado.trim());
+            dado = "";
         }
         if (dado.length() >= 8) {
             campo = dado.substring(0, 8).trim();
@@ -438,6 +442,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(8);
         } else {
             cv.put("cep_inferior","" + dado.trim());
+            dado = "";
         }
         if (dado.length() >= 8) {
             campo = dado.substring(0, 8).trim();
@@ -447,6 +452,7 @@ public class TabelaBairro extends Banco {
             dado = dado.substring(8);
         } else {
             cv.put("cep_superior","" + dado.trim());
+            dado = "";
         }
 
         if (db.update(NOME, cv, "cod_bairro = ? AND cod_municipio = ? AND cod_estado = ? ", new String[]{cv.getAsString("cod_bairro"), cv.getAsString("cod_municipio"), cv.getAsString("cod_estado")}) < 1)

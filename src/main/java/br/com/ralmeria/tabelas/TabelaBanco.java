@@ -250,12 +250,14 @@ public class TabelaBanco extends Banco {
 			importarLinha = importarLinha.substring(3);
 		} else {
 			cv.put("cod_banco", importarLinha.trim()+"");
+			importarLinha = "";
 		}
 		if (importarLinha.length() >= 30) {
 			cv.put("des_banco", importarLinha.substring(0, 30).trim());
 			importarLinha = importarLinha.substring(30);
 		} else {
 			cv.put("des_banco", importarLinha.trim()+"");
+			importarLinha = "";
 		}
 		db.insert(NOME, null, cv);
 	}

@@ -404,6 +404,7 @@ public class TabelaCancelados extends Banco {
 			txt = txt.substring(8);
 		} else {
 			cv.put("cod_cliente", "" + txt.trim());
+			txt = "";
 		}
 
 		if (txt.length() >= 9) {
@@ -411,6 +412,7 @@ public class TabelaCancelados extends Banco {
 			txt = txt.substring(9);
 		} else {
 			cv.put("cod_pedido", "" + txt.trim());
+			txt = "";
 		}
 
 		if (txt.length() >= 60) {
@@ -418,6 +420,7 @@ public class TabelaCancelados extends Banco {
 			txt = txt.substring(60);
 		} else {
 			cv.put("msg", "" + txt.trim());
+			txt = "";
 		}
 
 		if (txt.length() >= 8) {
@@ -425,6 +428,7 @@ public class TabelaCancelados extends Banco {
 			txt = txt.substring(8);
 		} else {
 			cv.put("data", "" + txt.trim());
+			txt = "";
 		}
 
 		if (txt.length() >= 0) {
@@ -432,6 +436,7 @@ public class TabelaCancelados extends Banco {
 			txt = txt.substring(0);
 		} else {
 			cv.put("flg_lida", "" + txt.trim());
+			txt = "";
 		}
 
 		db.insert(NOME, null, cv);

@@ -586,32 +586,42 @@ public class TabelaCartaoCredito extends Banco {
 			String temp = linha.substring(0, 8).trim();
 			cv.put("cod_cliente", temp);
 			linha = linha.substring(8);
-		} else
+		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
+		}
 		if (linha.length() >= 36) {
 			String temp = linha.substring(0, 36).trim();
 			cv.put("token", temp);
 			linha = linha.substring(36);
-		} else
+		} else {
 			cv.put("token", "" + linha.trim());
+			linha = "";
+		}
 		if (linha.length() >= 20) {
 			String temp = linha.substring(0, 20).trim();
 			cv.put("des_bandeira", temp);
 			linha = linha.substring(20);
-		} else
+		} else {
 			cv.put("des_bandeira", "" + linha.trim());
+			linha = "";
+		}
 		if (linha.length() >= 16) {
 			String temp = linha.substring(0, 16).trim();
 			cv.put("nro_cartao", temp);
 			linha = linha.substring(16);
-		} else
+		} else {
 			cv.put("nro_cartao", "" + linha.trim());
+			linha = "";
+		}
 		if (linha.length() >= 7) {
 			String temp = linha.substring(0, 7).trim();
 			cv.put("dat_validade", temp);
 			linha = linha.substring(7);
-		} else
+		} else {
 			cv.put("dat_validade", "" + linha.trim());
+			linha = "";
+		}
 		// atualiza pelo par cliente/token; insere se nao existir
 		if (db.update(NOME, cv, "cod_cliente = '"
 				+ cv.getAsString("cod_cliente") + "' AND token = '"

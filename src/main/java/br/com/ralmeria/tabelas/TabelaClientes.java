@@ -1963,6 +1963,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 1) {
 			token = linha.substring(0, 1);
@@ -1971,6 +1972,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("dig_controle", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 14) {
 			token = linha.substring(0, 14);
@@ -1979,6 +1981,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(14);
 		} else {
 			cv.put("cgc", "" + linha.trim());
+			linha = "";
 		}
 		db.delete(
 				NOME,
@@ -2244,6 +2247,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 1) {
 			token = linha.substring(0, 1);
@@ -2252,6 +2256,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("dig_controle", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 30) {
 			token = linha.substring(0, 30);
@@ -2260,6 +2265,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(30);
 		} else {
 			cv.put("endereco", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2268,6 +2274,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("cod_estado", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 4) {
 			token = linha.substring(0, 4);
@@ -2276,6 +2283,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(4);
 		} else {
 			cv.put("cod_municipio", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 4) {
 			token = linha.substring(0, 4);
@@ -2284,6 +2292,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(4);
 		} else {
 			cv.put("cod_bairro", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 8) {
 			token = linha.substring(0, 8);
@@ -2292,6 +2301,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("cod_cep", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 20) {
 			token = linha.substring(0, 20);
@@ -2300,6 +2310,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(20);
 		} else {
 			cv.put("des_contato", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 8) {
 			token = linha.substring(0, 8);
@@ -2308,6 +2319,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("des_telefone", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 9) {
 			token = linha.substring(0, 9);
@@ -2316,6 +2328,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(9);
 		} else {
 			cv.put("des_fax", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2324,6 +2337,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("cod_banco", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 1) {
 			token = linha.substring(0, 1);
@@ -2332,6 +2346,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("consumidor", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2340,6 +2355,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("cod_atividade", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2348,6 +2364,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("cod_subatividade", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 14) {
 			token = linha.substring(0, 14);
@@ -2356,6 +2373,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(14);
 		} else {
 			cv.put("cgc", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 45) {
 			token = linha.substring(0, 45);
@@ -2364,6 +2382,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(45);
 		} else {
 			cv.put("des_cliente", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 1) {
 			token = linha.substring(0, 1);
@@ -2372,6 +2391,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("pessoa", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 20) {
 			token = linha.substring(0, 20);
@@ -2380,6 +2400,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(20);
 		} else {
 			cv.put("cod_inscricao", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 15) {
 			token = linha.substring(0, 15);
@@ -2388,6 +2409,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(15);
 		} else {
 			cv.put("limite_credito", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 11) {
 			token = linha.substring(0, 11);
@@ -2396,6 +2418,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(11);
 		} else {
 			cv.put("des_marca", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2404,6 +2427,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("irr_leves", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2412,6 +2436,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("irr_pesadas", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 8) {
 			token = linha.substring(0, 8);
@@ -2420,6 +2445,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("dat_alteracao", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 15) {
 			token = linha.substring(0, 15);
@@ -2428,6 +2454,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(15);
 		} else {
 			cv.put("aberto", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 15) {
 			token = linha.substring(0, 15);
@@ -2436,6 +2463,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(15);
 		} else {
 			cv.put("atraso", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 2) {
 			token = linha.substring(0, 2);
@@ -2444,6 +2472,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("exportado", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 1) {
 			token = linha.substring(0, 1);
@@ -2452,6 +2481,7 @@ public class TabelaClientes extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("flg_tipo", "" + linha.trim());
+			linha = "";
 		}
 
 		// Verifica se já existe cliente cadastrado com o mesmo cgc

@@ -405,6 +405,7 @@ public class TabelaCondicoes extends Banco {
 			strXml = strXml.substring(30);
 		} else {
 			cv.put("des_condicao", "" + valor.trim());
+			strXml = "";
 		}
 		valor = strXml;
 		if (valor.length() >= 4) {
@@ -417,6 +418,7 @@ public class TabelaCondicoes extends Banco {
 			strXml = strXml.substring(4);
 		} else {
 			cv.put("vlr_percentual", "" + valor.trim());
+			strXml = "";
 		}
 		db.insert(NOME, null, cv);
 	}

@@ -566,6 +566,7 @@ public class TabelaContacor extends Banco {
 			cv.put("cod_lancamento", tam);
 		} else {
 			cv.put("cod_lancamento", fator.trim() + "");
+			fator = "";
 		}
 
 		//dat_lancamento - 1 , 8
@@ -575,6 +576,7 @@ public class TabelaContacor extends Banco {
 			cv.put("dat_lancamento", tam);
 		} else {
 			cv.put("dat_lancamento", fator.trim() + "");
+			fator = "";
 		}
 
 		//cod_operacao - 2 , 3
@@ -584,6 +586,7 @@ public class TabelaContacor extends Banco {
 			cv.put("cod_operacao", tam);
 		} else {
 			cv.put("cod_operacao", fator.trim() + "");
+			fator = "";
 		}
 
 		//valor_lancamento - 3 , 9
@@ -598,6 +601,7 @@ public class TabelaContacor extends Banco {
 			tam = tam.replace(",", ".");
 			if (tam.length() == 0) tam = "0";
 			cv.put("valor_lancamento", tam);
+			fator = "";
 		}
 
 		//cod_cliente - 4 , 8
@@ -607,6 +611,7 @@ public class TabelaContacor extends Banco {
 			cv.put("cod_cliente", tam);
 		} else {
 			cv.put("cod_cliente", fator.trim() + "");
+			fator = "";
 		}
 
 		//cod_serie_nota - 5 , 6
@@ -616,6 +621,7 @@ public class TabelaContacor extends Banco {
 			cv.put("cod_serie_nota", tam);
 		} else {
 			cv.put("cod_serie_nota", fator.trim() + "");
+			fator = "";
 		}
 
 		//observacao - 6 , 60
@@ -625,6 +631,7 @@ public class TabelaContacor extends Banco {
 			cv.put("observacao", tam);
 		} else {
 			cv.put("observacao", fator.trim() + "");
+			fator = "";
 		}
 
 		//flg_d - 7 , 1
@@ -634,6 +641,7 @@ public class TabelaContacor extends Banco {
 			cv.put("flg_d", tam);
 		} else {
 			cv.put("flg_d", fator.trim() + "");
+			fator = "";
 		}
 
 		int id = (int) db.update(NOME, cv, "cod_lancamento = ?", new String[] { String.valueOf(cv.getAsString("cod_lancamento")) });

@@ -306,30 +306,35 @@ public class TabelaCortes extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 9) {
 			cv.put("cod_pedido", linha.substring(0, 9).trim());
 			linha = linha.substring(9);
 		} else {
 			cv.put("cod_pedido", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 60) {
 			cv.put("msg", linha.substring(0, 60).trim());
 			linha = linha.substring(60);
 		} else {
 			cv.put("msg", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 8) {
 			cv.put("data", linha.substring(0, 8).trim());
 			linha = linha.substring(8);
 		} else {
 			cv.put("data", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 0) {
 			cv.put("flg_lida", linha.substring(0, 0).trim());
 			linha = linha.substring(0);
 		} else {
 			cv.put("flg_lida", "" + linha.trim());
+			linha = "";
 		}
 		db.insert(NOME, null, cv);
 	}

@@ -460,6 +460,7 @@ public class TabelaDescontos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("cod_desconto", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 15) {
 			valor = linha.substring(0, 15);
@@ -468,6 +469,7 @@ public class TabelaDescontos extends Banco {
 			linha = linha.substring(15);
 		} else {
 			cv.put("des_desconto", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 4) {
 			valor = linha.substring(0, 4);
@@ -485,6 +487,7 @@ public class TabelaDescontos extends Banco {
 				valor = "0";
 			}
 			cv.put("vlr_percentual", "" + linha.trim());
+			linha = "";
 		}
 		if (linha.length() >= 15) {
 			valor = linha.substring(0, 15);
@@ -502,6 +505,7 @@ public class TabelaDescontos extends Banco {
 				valor = "0";
 			}
 			cv.put("vlr_preco_base", "" + linha.trim());
+			linha = "";
 		}
 		db.insert(NOME, null, cv);
 	}

@@ -538,6 +538,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(8);
         } else {
             cv.put("cod_cliente", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 40) {
@@ -547,6 +548,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(40);
         } else {
             cv.put("pto_referencia", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 11) {
@@ -556,6 +558,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(11);
         } else {
             cv.put("telefone", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 20) {
@@ -565,6 +568,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.length() >= 43 ? linha.substring(43) : "";
         } else {
             cv.put("contato", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 50) {
@@ -574,6 +578,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(50);
         } else {
             cv.put("email", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 50) {
@@ -583,6 +588,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(50);
         } else {
             cv.put("email2", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 1) {
@@ -592,6 +598,7 @@ public class TabelaDetalhesCliente extends Banco {
             linha = linha.substring(1);
         } else {
             cv.put("flg_tipo", "" + linha.trim());
+            linha = "";
         }
 
 

@@ -457,6 +457,7 @@ public class TabelaDirRemoto extends Banco {
         } else {
             a = line.trim();
             cv.put("nome_arq", "" + a);
+            line = "";
         }
         if (line.length() >= 20) {
             a = line.substring(0, 20).trim();
@@ -465,6 +466,7 @@ public class TabelaDirRemoto extends Banco {
         } else {
             a = line.trim();
             cv.put("data_arq", "" + a);
+            line = "";
         }
         if (line.length() >= 10) {
             a = line.substring(0, 10).trim();
@@ -473,6 +475,7 @@ public class TabelaDirRemoto extends Banco {
         } else {
             a = line.trim();
             cv.put("byte_arq", "" + a);
+            line = "";
         }
         db.insert(NOME, null, cv);
     }

@@ -439,6 +439,7 @@ public class TabelaEmails extends Banco {
             linha = linha.substring(100);
         } else {
             cv.put("email", "" + linha.trim());
+            linha = "";
         }
 
         if (linha.length() >= 1) {
@@ -448,6 +449,7 @@ public class TabelaEmails extends Banco {
         } else {
             linha = linha.trim();
             cv.put("flg_lido", "" + linha);
+            linha = "";
         }
 
         db.insert("Emails", null, cv);

@@ -539,36 +539,46 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 			String valor = linha.substring(0, 8).trim();
 			cv.put("cod_cliente", valor);
 			linha = linha.substring(8);
-		} else
+		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 9) {
 			String valor = linha.substring(0, 9).trim();
 			cv.put("cod_pedido", valor);
 			linha = linha.substring(9);
-		} else
+		} else {
 			cv.put("cod_pedido", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 60) {
 			String valor = linha.substring(0, 60).trim();
 			cv.put("mensagem", valor);
 			linha = linha.substring(60);
-		} else
+		} else {
 			cv.put("mensagem", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 10) {
 			String valor = linha.substring(0, 10).trim();
 			cv.put("data", valor);
 			linha = linha.substring(10);
-		} else
+		} else {
 			cv.put("data", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 0) {
 			String valor = linha.substring(0, 0).trim();
 			cv.put("flg_lida", valor);
 			linha = linha.substring(0);
-		} else
+		} else {
 			cv.put("flg_lida", "" + linha.trim());
+			linha = "";
+		}
 
 
 		db.insert(NOME, null, cv);
@@ -585,36 +595,46 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 			String valor = linha.substring(0, 8).trim();
 			cv.put("cod_cliente", valor);
 			linha = linha.substring(8);
-		} else
+		} else {
 			cv.put("cod_cliente", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 9) {
 			String valor = linha.substring(0, 9).trim();
 			cv.put("cod_pedido", valor);
 			linha = linha.substring(9);
-		} else
+		} else {
 			cv.put("cod_pedido", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 60) {
 			String valor = linha.substring(0, 60).trim();
 			cv.put("mensagem", valor);
 			linha = linha.substring(60);
-		} else
+		} else {
 			cv.put("mensagem", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 8) {
 			String valor = linha.substring(0, 8).trim();
 			cv.put("data", valor);
 			linha = linha.substring(8);
-		} else
+		} else {
 			cv.put("data", "" + linha.trim());
+			linha = "";
+		}
 
 		if (linha.length() >= 0) {
 			String valor = linha.substring(0, 0).trim();
 			cv.put("flg_lida", valor);
 			linha = linha.substring(0);
-		} else
+		} else {
 			cv.put("flg_lida", "" + linha.trim());
+			linha = "";
+		}
 
 
 		db.delete(TabelaFollowUp.NOME,

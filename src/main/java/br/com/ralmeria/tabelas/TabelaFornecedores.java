@@ -452,6 +452,7 @@ public class TabelaFornecedores extends Banco {
 			l = l.substring(7);
 		} else {
 			cv.put("cod_fornecedor", "" + l.trim());
+			l = "";
 		}
 
 		if (l.length() >= 45) {
@@ -460,6 +461,7 @@ public class TabelaFornecedores extends Banco {
 			l = l.substring(45);
 		} else {
 			cv.put("des_fornecedor", "" + l.trim());
+			l = "";
 		}
 
 		if (l.length() >= 12) {
@@ -468,6 +470,7 @@ public class TabelaFornecedores extends Banco {
 			l = l.substring(12);
 		} else {
 			cv.put("nro_fone", "" + l.trim());
+			l = "";
 		}
 
 		if (l.length() >= 50) {
@@ -476,6 +479,7 @@ public class TabelaFornecedores extends Banco {
 			l = l.substring(50);
 		} else {
 			cv.put("des_email", "" + l.trim());
+			l = "";
 		}
 
 		if (l.length() >= 1) {
@@ -484,6 +488,7 @@ public class TabelaFornecedores extends Banco {
 			l = l.substring(1);
 		} else {
 			cv.put("flg_frete", "" + l.trim());
+			l = "";
 		}
 
 		int rowsUpdate = db.update(NOME, cv, "cod_fornecedor = ?", new String[] { cv.getAsString("cod_fornecedor") });

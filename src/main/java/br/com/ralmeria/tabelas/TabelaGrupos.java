@@ -381,26 +381,34 @@ public class TabelaGrupos extends Banco {
             String val = aux.substring(0, 3).trim();
             cv.put("cod_grupo", val);
             aux = aux.substring(3);
-        }else
+        }else {
             cv.put("cod_grupo", ""+aux.trim());
+            aux = "";
+        }
         if(aux.length() >= 2) {
             String val = aux.substring(0, 2).trim();
             cv.put("cod_super_grupo", val);
             aux = aux.substring(2);
-        }else
+        }else {
             cv.put("cod_super_grupo", ""+aux.trim());
+            aux = "";
+        }
         if(aux.length() >= 3) {
             String val = aux.substring(0, 3).trim();
             cv.put("flg_super_grupo", val);
             aux = aux.substring(3);
-        }else
+        }else {
             cv.put("flg_super_grupo", ""+aux.trim());
+            aux = "";
+        }
         if(aux.length() >= 71) {
             String val = aux.substring(0, 71).trim();
             cv.put("des_grupo", val);
             aux = aux.substring(71);
-        }else
+        }else {
             cv.put("des_grupo", ""+aux.trim());
+            aux = "";
+        }
         db.insert(NOME, null, cv);
     }
     public static void inserirLinhaTag(String texto){

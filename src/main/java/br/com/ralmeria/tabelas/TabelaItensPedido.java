@@ -861,6 +861,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(6);
         } else {
             cv.put("cod_pedido", cod_pedido+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 5) {
             String s = fixo.substring(0, 5).trim();
@@ -868,6 +869,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(5);
         } else {
             cv.put("cod_produto", cod_produto+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 7) {
             String s = fixo.substring(0, 7).trim().replace(",",".");
@@ -877,6 +879,7 @@ public class TabelaItensPedido extends Banco {
         } else {
             quantidade.replace(",",".").length();
             cv.put("quantidade", quantidade+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 5) {
             String s = fixo.substring(0, 5).trim().replace(",",".");
@@ -886,6 +889,7 @@ public class TabelaItensPedido extends Banco {
         } else {
             vlr_desconto.replace(",",".").length();
             cv.put("vlr_desconto", vlr_desconto+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 15) {
             String s = fixo.substring(0, 15).trim().replace(",",".");
@@ -895,6 +899,7 @@ public class TabelaItensPedido extends Banco {
         } else {
             vlr_item.replace(",",".").length();
             cv.put("vlr_item", vlr_item+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 4) {
             String s = fixo.substring(0, 4).trim();
@@ -902,6 +907,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(4);
         } else {
             cv.put("unidade", unidade+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 5) {
             String s = fixo.substring(0, 5).trim();
@@ -910,6 +916,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(5);
         } else {
             cv.put("qtd_venda", qtd_venda+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 5) {
             String s = fixo.substring(0, 5).trim();
@@ -918,6 +925,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(5);
         } else {
             cv.put("qtd_compa", qtd_compa+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 5) {
             String s = fixo.substring(0, 5).trim();
@@ -926,6 +934,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(5);
         } else {
             cv.put("pagina_catalogo", pagina_catalogo+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 7) {
             String s = fixo.substring(0, 7).trim();
@@ -933,6 +942,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(7);
         } else {
             cv.put("numero_foto", numero_foto+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 15) {
             String s = fixo.substring(0, 15).trim();
@@ -940,6 +950,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(15);
         } else {
             cv.put("marca", marca+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 15) {
             String s = fixo.substring(0, 15).trim();
@@ -947,6 +958,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(15);
         } else {
             cv.put("vlr_item2", vlr_item2+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 1) {
             String s = fixo.substring(0, 1).trim();
@@ -954,6 +966,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(1);
         } else {
             cv.put("dig_verificador", dig_verificador+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 1) {
             String s = fixo.substring(0, 1).trim();
@@ -961,6 +974,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(1);
         } else {
             cv.put("flg_exportado", flg_exportado+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 10) {
             String s = fixo.substring(0, 10).trim();
@@ -968,6 +982,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(10);
         } else {
             cv.put("preco2", preco2+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 44) {
             String s = fixo.substring(0, 44).trim();
@@ -975,6 +990,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(44);
         } else {
             cv.put("des_produto", des_produto+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 1) {
             String s = fixo.substring(0, 1).trim();
@@ -982,6 +998,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(1);
         } else {
             cv.put("flg_catalogo", flg_catalogo+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 2) {
             String s = fixo.substring(0, 2).trim();
@@ -989,6 +1006,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(2);
         } else {
             cv.put("max_perc_restricao", max_perc_restricao+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 4) {
             String s = fixo.substring(0, 4).trim();
@@ -996,6 +1014,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(4);
         } else {
             cv.put("sigla_item", sigla_item+fixo.trim());
+            fixo = "";
         }
         if(fixo.length() >= 1) {
             String s = fixo.substring(0, 1).trim();
@@ -1003,6 +1022,7 @@ public class TabelaItensPedido extends Banco {
             fixo = fixo.substring(1);
         } else {
             cv.put("flg_esgotado", flg_esgotado+fixo.trim());
+            fixo = "";
         }
 
         db.insert(NOME,  null ,cv);

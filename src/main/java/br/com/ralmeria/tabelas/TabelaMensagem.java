@@ -350,6 +350,7 @@ public class TabelaMensagem extends Banco {
 	        linha = linha.substring(6);
 	    } else {
 	        codProduto = "" + linha.trim();
+	        linha = "";
 	    }
 	    cv.put("cod_produto", codProduto);
 	    // mensagem

@@ -328,7 +328,7 @@ vlr_meta = vlr_meta.length()==0?("0"):vlr_meta;
 		}
 		else
 		{
-			String vlr_meta = linha.trim().replace(",", ".") + "";
+			String vlr_meta = linha.trim().replace(",", ".");
 vlr_meta = vlr_meta.length()==0?("0"):vlr_meta;
 			cv.put("vlr_meta",vlr_meta);
 			linha = "";
@@ -342,9 +342,10 @@ vlr_vendido = vlr_vendido.length()==0?("0"):vlr_vendido;
 		}
 		else
 		{
-			String vlr_vendido = "".replace(",", ".") + "";
+			String vlr_vendido = linha.trim().replace(",", ".");
 vlr_vendido = vlr_vendido.length()==0?("0"):vlr_vendido;
-			cv.put("vlr_vendido",""+linha.trim());
+			cv.put("vlr_vendido",vlr_vendido);
+			linha = "";
 		}
 		if (linha.length() >=11)
 		{
@@ -355,9 +356,10 @@ vlr_faturado = vlr_faturado.length()==0?("0"):vlr_faturado;
 		}
 		else
 		{
-			String vlr_faturado = "".replace(",", ".") + "";
+			String vlr_faturado = linha.trim().replace(",", ".");
 vlr_faturado = vlr_faturado.length()==0?("0"):vlr_faturado;
-			cv.put("vlr_faturado",""+linha.trim());
+			cv.put("vlr_faturado",vlr_faturado);
+			linha = "";
 		}
 		if (linha.length() >=11)
 		{
@@ -368,9 +370,10 @@ vlr_devolvido = vlr_devolvido.length()==0?("0"):vlr_devolvido;
 		}
 		else
 		{
-			String vlr_devolvido = "".replace(",", ".") + "";
+			String vlr_devolvido = linha.trim().replace(",", ".");
 vlr_devolvido = vlr_devolvido.length()==0?("0"):vlr_devolvido;
-			cv.put("vlr_devolvido",""+linha.trim());
+			cv.put("vlr_devolvido",vlr_devolvido);
+			linha = "";
 		}
 		if (linha.length() >=13)
 		{
@@ -382,6 +385,7 @@ vlr_devolvido = vlr_devolvido.length()==0?("0"):vlr_devolvido;
 		{
 			String periodo = ""+linha.trim();
 			cv.put("periodo",periodo);
+			linha = "";
 		}
 		if (linha.length() >=11)
 		{
@@ -392,9 +396,10 @@ vlr_produzido = vlr_produzido.length()==0?("0"):vlr_produzido;
 		}
 		else
 		{
-			String vlr_produzido = "".replace(",", ".") + "";
+			String vlr_produzido = linha.trim().replace(",", ".");
 vlr_produzido = vlr_produzido.length()==0?("0"):vlr_produzido;
-			cv.put("vlr_produzido",""+linha.trim());
+			cv.put("vlr_produzido",vlr_produzido);
+			linha = "";
 		}
 		db.insert(NOME, null, cv);
 	}

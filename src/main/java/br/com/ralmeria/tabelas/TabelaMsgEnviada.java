@@ -559,6 +559,7 @@ public class TabelaMsgEnviada extends Banco{
             linha = linha.substring(2);
         }else{
             cv.put("cod_diretor", ""+linha.trim());
+            linha = "";
         }
 
         if(linha.length() >= 30){
@@ -568,6 +569,7 @@ public class TabelaMsgEnviada extends Banco{
             linha = linha.substring(30);
         }else{
             cv.put("des_diretor", ""+linha.trim());
+            linha = "";
         }
 
         if(linha.length() >= 10){
@@ -577,6 +579,7 @@ public class TabelaMsgEnviada extends Banco{
             linha = linha.substring(10);
         }else{
             cv.put("dat_mensagem", ""+linha.trim());
+            linha = "";
         }
 
         if(linha.length() >= 60){
@@ -586,6 +589,7 @@ public class TabelaMsgEnviada extends Banco{
             linha = linha.substring(60);
         }else{
             cv.put("des_mensagem", ""+linha.trim());
+            linha = "";
         }
 
         if(linha.length() >= 1){
@@ -595,6 +599,7 @@ public class TabelaMsgEnviada extends Banco{
             linha = linha.substring(1);
         }else{
             cv.put("flg_tipo", ""+linha.trim());
+            linha = "";
         }
         db.insert(NOME, null, cv);
     }

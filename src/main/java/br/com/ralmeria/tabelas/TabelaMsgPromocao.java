@@ -486,6 +486,7 @@ public class TabelaMsgPromocao extends Banco {
 			tmp=linha;
 		} else {
 			cv.put("data_validade", ""+tmp.trim());
+			linha = "";
 		}
 
 		//des_mensagem
@@ -498,6 +499,7 @@ public class TabelaMsgPromocao extends Banco {
 			tmp=linha;
 		} else {
 			cv.put("des_mensagem", ""+tmp.trim());
+			linha = "";
 		}
 
 		//flg_lida
@@ -510,6 +512,7 @@ public class TabelaMsgPromocao extends Banco {
 			tmp=linha;
 		} else {
 			cv.put("flg_lida", ""+tmp.trim());
+			linha = "";
 		}
 
 		db.insert(NOME, null, cv);

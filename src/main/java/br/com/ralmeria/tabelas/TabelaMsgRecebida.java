@@ -529,6 +529,7 @@ public class TabelaMsgRecebida extends Banco
 	    {
 	    	valor = "" + descricao.trim();
 	    	cv.put("des_mensagem", valor);
+	    	descricao = "";
 	    }
 
 	    if(descricao.length()>=8)
@@ -541,6 +542,7 @@ public class TabelaMsgRecebida extends Banco
 	    {
 	    	valor = "" + descricao.trim();
 	    	cv.put("data", valor);
+	    	descricao = "";
 	    }
 
 		if(descricao.length()>=2)
@@ -553,6 +555,7 @@ public class TabelaMsgRecebida extends Banco
 	    {
 	    	valor = "" + descricao.trim();
 	    	cv.put("cod_diretor", valor);
+	    	descricao = "";
 	    }
 	    if(descricao.length()>=2)
 	    {
@@ -564,6 +567,7 @@ public class TabelaMsgRecebida extends Banco
 	    {
 	    	valor = "" + descricao.trim();
 	    	cv.put("cod_mensagem", valor);
+	    	descricao = "";
 	    }
 	    if(descricao.length()>=0)
 	    {
@@ -575,6 +579,7 @@ public class TabelaMsgRecebida extends Banco
 	    {
 	    	valor = "" + descricao.trim();
 	    	cv.put("flg_lida", valor);
+	    	descricao = "";
 	    }
 
 	    db.insert(NOME, null, cv);

@@ -423,45 +423,57 @@ public class TabelaMunicipio extends Banco{
 			String tmp = filtro.substring(0, 2).trim();
 			cv.put("cod_estado", tmp);
 			filtro = filtro.substring(2);
-		}else
+		}else {
 			cv.put("cod_estado", "" + filtro.trim());
+			filtro = "";
+		}
 		
 		if(filtro.length() >= 4){
 			String tmp = filtro.substring(0, 4).trim();
 			cv.put("cod_municipio", tmp);
 			filtro = filtro.substring(4);
-		}else
+		}else {
 			cv.put("cod_municipio", "" + filtro.trim());
+			filtro = "";
+		}
 		
 		if(filtro.length() >= 30){
 			String tmp = filtro.substring(0, 30).trim();
 			cv.put("des_municipio", tmp);
 			filtro = filtro.substring(30);
-		}else
+		}else {
 			cv.put("des_municipio", "" + filtro.trim());
+			filtro = "";
+		}
 		
 		if(filtro.length() >= 8){
 			String tmp = filtro.substring(0, 8).trim();
 			if(tmp.length() == 0)tmp = "0"; 
 			cv.put("cep_inferiorM", tmp);
 			filtro = filtro.substring(8);
-		}else
+		}else {
 			cv.put("cep_inferiorM", "" + filtro.trim());
+			filtro = "";
+		}
 		
 		if(filtro.length() >= 8){
 			String tmp = filtro.substring(0, 8).trim();
 			if(tmp.length() == 0)tmp = "0"; 
 			cv.put("cep_superiorM", tmp);
 			filtro = filtro.substring(8);
-		}else
+		}else {
 			cv.put("cep_superiorM", "" + filtro.trim());
+			filtro = "";
+		}
 		
 		if(filtro.length() >= 6){
 			String tmp = filtro.substring(0, 6).trim();
 			cv.put("cod_setor", tmp);
 			filtro = filtro.substring(6);
-		}else
+		}else {
 			cv.put("cod_setor", "" + filtro.trim());
+			filtro = "";
+		}
 		int atualizados = db.update(NOME, cv, "cod_municipio = ? AND cod_estado = ?", new String[]{ cv.getAsString("cod_municipio"), cv.getAsString("cod_estado") });
 		if(atualizados<1)
 			db.insert(NOME, null, cv);

@@ -1020,6 +1020,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(6);
         }else{
             cv.put("Livro", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=15){
             String Resto = restante.substring(0, 15).trim();
@@ -1027,6 +1028,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(15);
         }else{
             cv.put("Resto", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=2){
             String CodDivisao = restante.substring(0, 2).trim();
@@ -1034,6 +1036,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(2);
         }else{
             cv.put("CodDivisao", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=15){
             String FoneEmpresa = restante.substring(0, 15).trim();
@@ -1041,6 +1044,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(15);
         }else{
             cv.put("FoneEmpresa", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=15){
             String FoneRepresentante = restante.substring(0, 15).trim();
@@ -1048,6 +1052,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(15);
         }else{
             cv.put("FoneRepresentante", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=45){
             String NomeRepresentante = restante.substring(0, 45).trim();
@@ -1055,6 +1060,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(45);
         }else{
             cv.put("NomeRepresentante", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=1){
             String Resto2 = restante.substring(0, 1).trim();
@@ -1062,6 +1068,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(1);
         }else{
             cv.put("Resto2", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=2){
             String Sigla = restante.substring(0, 2).trim();
@@ -1069,6 +1076,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(2);
         }else{
             cv.put("Sigla", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=50){
             String EmailRepresentante = restante.substring(0, 50).trim();
@@ -1076,6 +1084,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(50);
         }else{
             cv.put("EmailRepresentante", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=15){
             String FoneGerente = restante.substring(0, 15).trim();
@@ -1083,6 +1092,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(15);
         }else{
             cv.put("FoneGerente", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=9){
             String ValorVencimentos = restante.substring(0, 9).trim();
@@ -1090,6 +1100,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(9);
         }else{
             cv.put("ValorVencimentos", "" + restante.trim());
+            restante = "";
         }
 
         if(restante.length()>=9){
@@ -1098,6 +1109,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(9);
         }else{
             cv.put("limite_caixa_alta", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=16){
             String data_hora_caixa_alta = restante.substring(0, 16).trim();
@@ -1105,6 +1117,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(16);
         }else{
             cv.put("data_hora_caixa_alta", "" + restante.trim());
+            restante = "";
         }
 
         if(restante.length()>=6){
@@ -1116,6 +1129,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(6);
         }else{
             cv.put("peso_pedido", "" + restante.trim());
+            restante = "";
         }
         if(restante.length()>=8){
             String volume_pedido = restante.substring(0, 8).trim();
@@ -1126,6 +1140,7 @@ public class TabelaParametros extends Banco{
             restante = restante.substring(8);
         }else{
             cv.put("volume_pedido", "" + restante.trim());
+            restante = "";
         }
 
 

@@ -355,6 +355,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(6);
 		} else {
 			cv.put("cod_cliente", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 	
 		if (linhaTratada.length() >= 30) {
@@ -364,6 +365,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(30);
 		} else {
 			cv.put("des_endereco", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 	
 		if (linhaTratada.length() >= 2) {
@@ -373,6 +375,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(2);
 		} else {
 			cv.put("cod_estado", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 4) {
 			valorTag = linhaTratada.substring(0, 4);
@@ -381,6 +384,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(4);
 		} else {
 			cv.put("cod_municipio", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 4) {
 			valorTag = linhaTratada.substring(0, 4);
@@ -389,6 +393,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(4);
 		} else {
 			cv.put("cod_bairro", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 8) {
 			valorTag = linhaTratada.substring(0, 8);
@@ -397,6 +402,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(8);
 		} else {
 			cv.put("cod_cep", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 20) {
 			valorTag = linhaTratada.substring(0, 20);
@@ -405,6 +411,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(20);
 		} else {
 			cv.put("des_contato", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 8) {
 			valorTag = linhaTratada.substring(0, 8);
@@ -413,6 +420,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(8);
 		} else {
 			cv.put("des_telefone", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		if (linhaTratada.length() >= 8) {
 			valorTag = linhaTratada.substring(0, 8);
@@ -421,6 +429,7 @@ public class TabelaPracaPgto extends Banco {
 			linhaTratada = linhaTratada.substring(8);
 		} else {
 			cv.put("des_fax", "" + linhaTratada.trim());
+			linhaTratada = "";
 		}
 		db.insert(NOME, null, cv);
 	}

@@ -114,6 +114,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("condicao_venda", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 2) {
@@ -123,6 +124,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("condicao_pagamento", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 15) {
@@ -135,6 +137,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(15);
 		} else {
 			cv.put("vlr_minimo", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 3) {
@@ -146,6 +149,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("num_dias1", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 3) {
@@ -157,6 +161,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("num_dias2", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 3) {
@@ -168,6 +173,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("num_dias3", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 3) {
@@ -179,6 +185,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("num_dias4", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 3) {
@@ -190,6 +197,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(3);
 		} else {
 			cv.put("num_dias5", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 5) {
@@ -202,6 +210,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(5);
 		} else {
 			cv.put("vlr_desconto", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 8) {
@@ -211,6 +220,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(8);
 		} else {
 			cv.put("dta_inicio_fixo", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 2) {
@@ -222,6 +232,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("num_parcelas_fixo", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 2) {
@@ -231,6 +242,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(2);
 		} else {
 			cv.put("num_dias_parcela", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 1) {
@@ -240,6 +252,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("fixoSN", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 1) {
@@ -249,6 +262,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("prazoSN", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 1) {
@@ -258,6 +272,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("duplicataSN", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 30) {
@@ -267,6 +282,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(30);
 		} else {
 			cv.put("des_condicao", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 5) {
@@ -278,6 +294,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(5);
 		} else {
 			cv.put("acrescimo", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 1) {
@@ -287,6 +304,7 @@ public class TabelaPrazos extends Banco {
 			linha = linha.substring(1);
 		} else {
 			cv.put("forma_pagmto", "" + linha.trim());
+			linha = "";
 		}
 
 		if (linha.length() >= 7) {
@@ -295,6 +313,7 @@ public class TabelaPrazos extends Banco {
 			cv.put("cod_fornecedor", substring);
 		} else {
 			cv.put("cod_fornecedor", "" + linha.trim());
+			linha = "";
 		}
 
 		if (db.update(NOME, cv, "condicao_venda" + " = '" + cv.getAsString("condicao_venda") + "' AND " + "condicao_pagamento" + " = '" + cv.getAsString("condicao_pagamento") + "' AND " + "num_parcelas_fixo" + " = '" + cv.getAsString("num_parcelas_fixo") + "' AND " + "vlr_minimo" + " = '" + cv.getAsString("vlr_minimo") + "'", null) < 1) {

@@ -418,6 +418,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(6);
 		} else {
 			cv.put("cod_produto", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 9) {
@@ -426,6 +427,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(9);
 		} else {
 			cv.put("preco3", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 2) {
@@ -434,6 +436,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(2);
 		} else {
 			cv.put("sigla_uf", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 1) {
@@ -442,6 +445,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(1);
 		} else {
 			cv.put("flg_esgotado", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 2) {
@@ -450,6 +454,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(2);
 		} else {
 			cv.put("sigla_deposito", line.trim() + "");
+			line = "";
 		}
 		
 		TabelaPrecoProduto.db.insert(NOME, null, cv);
@@ -512,6 +517,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(6);
 		} else {
 			cv.put("cod_produto", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 9) {
@@ -520,6 +526,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(9);
 		} else {
 			cv.put("preco3", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 2) {
@@ -528,6 +535,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(2);
 		} else {
 			cv.put("sigla_uf", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 1) {
@@ -536,6 +544,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(1);
 		} else {
 			cv.put("flg_esgotado", line.trim() + "");
+			line = "";
 		}
 
 		if (line.length() >= 2) {
@@ -544,6 +553,7 @@ public class TabelaPrecoProduto extends Banco {
 			line = line.substring(2);
 		} else {
 			cv.put("sigla_deposito", line.trim() + "");
+			line = "";
 		}
 	
 		ContentValues produto = TabelaProdutos

@@ -432,24 +432,30 @@ public class TabelaProdutoDocumentos  extends Banco{
             str = str.trim();
             cv.put("cod_produto", str);
             linhaFixo = linhaFixo.substring(6);
-        }else
+        }else {
             cv.put("cod_produto", linhaFixo.trim() + "");
+            linhaFixo = "";
+        }
 
         if (linhaFixo.length() >= 1) {
             String str = linhaFixo.substring(0, 1);
             str = str.trim();
             cv.put("flg_foto", str);
             linhaFixo = linhaFixo.substring(1);
-        }else
+        }else {
             cv.put("flg_foto", linhaFixo.trim() + "");
+            linhaFixo = "";
+        }
 
         if (linhaFixo.length() >= 50) {
             String str = linhaFixo.substring(0, 50);
             str = str.trim();
             cv.put("des_documento", str);
             str = linhaFixo.substring(50);
-        }else
+        }else {
             cv.put("des_documento", linhaFixo.trim() + "");
+            linhaFixo = "";
+        }
 
         long updcount=0;
         updcount = db.update(NOME, cv, "cod_produto = ? AND des_documento = ?",

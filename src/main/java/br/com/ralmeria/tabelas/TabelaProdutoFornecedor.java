@@ -491,6 +491,7 @@ public class TabelaProdutoFornecedor extends Banco {
 		  linhaAux= linhaAux.substring(6);  
 	  } else {
 		  cv.put("cod_produto", ""+linhaAux.trim());	  
+		  linhaAux = "";
 	  }
 	  
 	  
@@ -500,6 +501,7 @@ public class TabelaProdutoFornecedor extends Banco {
 		  linhaAux= linhaAux.substring(7);  
 	  } else {
 		  cv.put("cod_fornecedor", ""+linhaAux.trim());	  
+		  linhaAux = "";
 	  }
 
 	  if (linhaAux.length()>=1) {
@@ -508,6 +510,7 @@ public class TabelaProdutoFornecedor extends Banco {
 		  linhaAux=linhaAux.substring(1);
 	  } else {
 		  cv.put("tipo_cliente", ""+linhaAux.trim());
+		  linhaAux = "";
 	  }
 	  
 	  int cod = db.update(NOME, cv, "cod_fornecedor = ? AND cod_produto = ?", new String[] { cv.getAsString("cod_fornecedor"), cv.getAsString("cod_produto") });

@@ -362,6 +362,7 @@ public class TabelaProdutoPromocao extends Banco {
             fixo = fixo.substring(6);
         } else {
             cv.put("cod_produto", "" + fixo.trim());
+            fixo = "";
         }
 
         if (fixo.length() >= 8) {
@@ -369,18 +370,21 @@ public class TabelaProdutoPromocao extends Banco {
             fixo = fixo.substring(8);
         } else {
             cv.put("dat_validade", "" + fixo.trim());
+            fixo = "";
         }
         if (fixo.length() >= 1) {
             cv.put("flg_comissao_red", fixo.substring(0, 1).trim());
             fixo = fixo.substring(1);
         } else {
             cv.put("flg_comissao_red", "" + fixo.trim());
+            fixo = "";
         }
         if (fixo.length() >= 1) {
             cv.put("flg_lida", fixo.substring(0, 1).trim());
             fixo = fixo.substring(1);
         } else {
             cv.put("flg_lida", "" + fixo.trim());
+            fixo = "";
         }
 
         // A promoção volta a ser não lida quando é nova ou a validade mudou

@@ -1018,6 +1018,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1026,6 +1027,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("dig_verificador", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=44){
@@ -1034,6 +1036,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("des_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         DataBaseUtil dataBaseUtil = new DataBaseUtil();
@@ -1073,6 +1076,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1081,6 +1085,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("dig_verificador", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=44){
@@ -1089,6 +1094,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("des_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1100,6 +1106,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=20){
@@ -1108,6 +1115,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("marca", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=4){
@@ -1119,6 +1127,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_und_venda", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=3){
@@ -1130,6 +1139,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_und_compa", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1138,6 +1148,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("unidade", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1146,6 +1157,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_promocao", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=4){
@@ -1158,6 +1170,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("pagina_catalogo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1166,6 +1179,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("numero_foto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1178,6 +1192,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco2", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=5){
@@ -1189,6 +1204,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco_desconto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=3){
@@ -1197,6 +1213,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_grupo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1205,6 +1222,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("comissao_prod", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1214,6 +1232,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("peso", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
 
         if (strLinha.length()>=8){
@@ -1223,6 +1242,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("volume", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1231,6 +1251,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("lancamento", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=3){
             tamStr = 3;
@@ -1239,6 +1260,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_minima", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=8){
             tamStr = 8;
@@ -1247,6 +1269,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("vlm_encaixado", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1258,6 +1281,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_esgotado", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=3){
             tamStr = 3;
@@ -1266,6 +1290,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_maxima", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1274,6 +1299,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_catalogo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1283,6 +1309,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("max_perc_restricao", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=5){
@@ -1294,6 +1321,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_icone", ""+strLinha.trim());
+            strLinha = "";
         }
 
         db.insert(NOME, null, cv);
@@ -1346,6 +1374,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1354,6 +1383,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("dig_verificador", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=44){
@@ -1362,6 +1392,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("des_produto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1373,6 +1404,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=20){
@@ -1381,6 +1413,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("marca", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=4){
@@ -1392,6 +1425,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_und_venda", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=3){
@@ -1403,6 +1437,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_und_compa", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1411,6 +1446,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("unidade", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1419,6 +1455,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_promocao", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=4){
@@ -1430,6 +1467,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("pagina_catalogo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1438,6 +1476,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("numero_foto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1449,6 +1488,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco2", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=5){
@@ -1460,6 +1500,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("preco_desconto", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=3){
@@ -1468,6 +1509,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("cod_grupo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=1){
@@ -1476,6 +1518,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("comissao_prod", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=7){
@@ -1485,6 +1528,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("peso", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
 
         if (strLinha.length()>=8){
@@ -1494,6 +1538,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("volume", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1502,6 +1547,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("lancamento", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=3){
             tamStr = 3;
@@ -1510,6 +1556,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_minima", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=8){
             tamStr = 8;
@@ -1518,6 +1565,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("vlm_encaixado", ""+strLinha.trim().replace(",", "."));
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1528,6 +1576,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_esgotado", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=3){
             tamStr = 3;
@@ -1536,6 +1585,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("qtd_maxima", ""+strLinha.trim());
+            strLinha = "";
         }
         if (strLinha.length()>=1){
             tamStr = 1;
@@ -1544,6 +1594,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_catalogo", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=2){
@@ -1553,6 +1604,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("max_perc_restricao", ""+strLinha.trim());
+            strLinha = "";
         }
 
         if (strLinha.length()>=5){
@@ -1564,6 +1616,7 @@ public class TabelaProdutos extends Banco
             strLinha = strLinha.substring(tamStr);
         }else{
             cv.put("flg_icone", ""+strLinha.trim());
+            strLinha = "";
         }
 
         DataBaseUtil dataBaseUtil = new DataBaseUtil();

@@ -704,6 +704,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(8);
 		}else{
 			cv.put("cod_cliente", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=15){
 			String vlr_saldo = dados.substring(0, 15).trim();
@@ -711,6 +712,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(15);
 		}else{
 			cv.put("vlr_saldo", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=2){
 			String irr_leves = dados.substring(0, 2).trim();
@@ -718,6 +720,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(2);
 		}else{
 			cv.put("irr_leves", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=2){
 			String irr_pesadas = dados.substring(0, 2).trim();
@@ -725,6 +728,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(2);
 		}else{
 			cv.put("irr_pesadas", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=11){
 			String des_marca = dados.substring(0, 11).trim();
@@ -732,6 +736,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(11);
 		}else{
 			cv.put("des_marca", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=15){
 			String aberto = dados.substring(0, 15).trim();
@@ -739,6 +744,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(15);
 		}else{
 			cv.put("aberto", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=15){
 			String atraso = dados.substring(0, 15).trim();
@@ -746,6 +752,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(15);
 		}else{
 			cv.put("atraso", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=7){
 			String ult_pct = dados.substring(0, 7).trim();
@@ -753,6 +760,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(7);
 		}else{
 			cv.put("ult_pct", ""+dados.trim());
+			dados = "";
 		}
 		if(dados.length()>=5){
 			String rel_entrega = dados.substring(0, 5).trim();
@@ -760,6 +768,7 @@ public class TabelaSaldo extends Banco{
 			dados = dados.substring(5);
 		}else{
 			cv.put("rel_entrega", ""+dados.trim());
+			dados = "";
 		}
 
 		if (db.update(NOME, cv, "cod_cliente = ?", new String[]{cv.getAsString("cod_cliente")})<1)

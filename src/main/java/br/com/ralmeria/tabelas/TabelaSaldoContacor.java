@@ -492,6 +492,7 @@ public class TabelaSaldoContacor extends Banco {
   			linha = linha.substring( 10 );
   			} else {
   				cv.put( "vlr_saldo", linha.trim() );
+  				linha = "";
   			}
 			
   			if( linha.length() >= 8) {
@@ -500,6 +501,7 @@ public class TabelaSaldoContacor extends Banco {
   			linha = linha.substring( 8 );
   			} else {
   				cv.put( "data", linha.trim() );
+  				linha = "";
   			}
 			
   			if( linha.length() >= 10) {
@@ -508,6 +510,7 @@ public class TabelaSaldoContacor extends Banco {
   			linha = linha.substring( 10 );
   			} else {
   				cv.put( "horario", linha.trim() );
+  				linha = "";
   			}
 			
 			db.insert( NOME, null, cv );

@@ -447,22 +447,28 @@ public class TabelaSubAtividade extends Banco {
 			String parte=resto.substring(0, 2).trim();
 			cv.put("cod_atividade",parte);
 			resto=resto.substring(2);		
-		} else 
+		} else {
 			cv.put("cod_atividade",""+resto.trim());
+			resto = "";
+		}
 
 		if (resto.length()>=2){
 			String parte=resto.substring(0, 2).trim();
 			cv.put("cod_sub_atividade",parte);
 			resto=resto.substring(2);		
-		} else 
+		} else {
 			cv.put("cod_sub_atividade",""+resto.trim());
+			resto = "";
+		}
 
 		if (resto.length()>=30){
 			String parte=resto.substring(0, 30).trim();
 			cv.put("descricao",parte);
 			resto=resto.substring(30);		
-		} else 
+		} else {
 			cv.put("descricao",""+resto.trim());
+			resto = "";
+		}
 
 		db.insert(NOME, null, cv);
 	}		

@@ -417,6 +417,7 @@ public class TabelaTipoOperacao extends Banco
 			linhaImportar=linhaImportar.substring(3);			
 		}else{
 			cv.put("cod_tipo_operacao", ""+linhaImportar.trim());			
+			linhaImportar = "";
 		}
 
 		if (linhaImportar.length() >= 30 ) {
@@ -426,6 +427,7 @@ public class TabelaTipoOperacao extends Banco
 			linhaImportar=linhaImportar.substring(30);			
 		}else{
 			cv.put("descricao", ""+linhaImportar.trim());			
+			linhaImportar = "";
 		}
 
 		db.insert(NOME, null, cv);
