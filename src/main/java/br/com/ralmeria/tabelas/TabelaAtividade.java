@@ -229,7 +229,9 @@ public class TabelaAtividade extends Banco{
 		    	fw.write(retorno);
 				cursor.close();
 			} 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return false;
+		}
 		return true;
 	}
 	
@@ -288,7 +290,9 @@ public class TabelaAtividade extends Banco{
 		    	fw.write(retorno);
 				cursor.close();
 			} 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return false;
+		}
 		return true;
 	}
 	
@@ -346,7 +350,9 @@ public class TabelaAtividade extends Banco{
 		    	fw.write(retorno);
 				cursor.close();
 			} 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return false;
+		}
 		return true;
 	}
 	

@@ -193,6 +193,7 @@ public class TabelaBairro extends Banco {
             out.write(txt);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -250,6 +251,7 @@ public class TabelaBairro extends Banco {
             out.write(txt);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -307,6 +309,7 @@ public class TabelaBairro extends Banco {
             out.write(txt);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }

@@ -159,7 +159,9 @@ public class TabelaBanco extends Banco {
 				return false;
 			}
 			cursor.close();
-		} catch (IOException upsss) {}
+		} catch (IOException upsss) {
+			return false;
+		}
 		return true;
 	}
 	public static boolean exportar(FileWriter arq, String nomeTag, String where) {
@@ -184,7 +186,9 @@ public class TabelaBanco extends Banco {
 				return false;
 			}
 			cursor.close();
-		} catch (IOException upsss) {}
+		} catch (IOException upsss) {
+			return false;
+		}
 		return true;
 	}
 	public static boolean exportarStoredProcedure(FileWriter arq, String stored, String where) {
@@ -211,7 +215,9 @@ public class TabelaBanco extends Banco {
 				return false;
 			}
 			cursor.close();
-		} catch (IOException upsss) {}
+		} catch (IOException upsss) {
+			return false;
+		}
 		return true;
 	}
 

@@ -212,6 +212,7 @@ public class TabelaCancelados extends Banco {
 			}
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -280,6 +281,7 @@ public class TabelaCancelados extends Banco {
 				}
 				cursor.close();
 			} catch (IOException e) {
+				return false;
 			}
 
 			return true;
@@ -356,6 +358,7 @@ public class TabelaCancelados extends Banco {
 			}
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;

@@ -291,6 +291,7 @@ public class TabelaCartaoCredito extends Banco {
 			}
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -389,6 +390,7 @@ public class TabelaCartaoCredito extends Banco {
 			}
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -491,6 +493,7 @@ public class TabelaCartaoCredito extends Banco {
 			}
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}

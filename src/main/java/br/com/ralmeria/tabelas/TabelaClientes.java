@@ -799,6 +799,7 @@ public class TabelaClientes extends Banco {
 			cursor.close();
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -1351,6 +1352,7 @@ public class TabelaClientes extends Banco {
 			cursor.close();
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -1899,6 +1901,7 @@ public class TabelaClientes extends Banco {
 			cursor.close();
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}

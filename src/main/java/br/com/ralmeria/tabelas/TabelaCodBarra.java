@@ -225,6 +225,7 @@ public class TabelaCodBarra extends Banco {
 
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -279,6 +280,7 @@ public class TabelaCodBarra extends Banco {
 
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -343,6 +345,7 @@ public class TabelaCodBarra extends Banco {
 
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -219,7 +219,9 @@ public class TabelaComunicaGeral extends Banco
 			stream.write(result);
 			cursor.close();
 		}
-		catch (IOException e) {}
+		catch (IOException e) {
+			return false;
+		}
 		return true;
     }
 
@@ -262,7 +264,9 @@ public class TabelaComunicaGeral extends Banco
             stream.write(result);
             cursor.close();
         }
-        catch (IOException e) {}
+        catch (IOException e) {
+            return false;
+        }
         return true;
     }
 
@@ -304,7 +308,9 @@ public class TabelaComunicaGeral extends Banco
             stream.write(result);
             cursor.close();
         }
-        catch (IOException e) {}
+        catch (IOException e) {
+            return false;
+        }
         return true;
     }
 

@@ -215,7 +215,9 @@ public class TabelaCondicoes extends Banco {
 			fw.write(strRegistro);
 			c.close();
 			
-		}catch(IOException e){}
+		}catch(IOException e){
+			return false;
+		}
 		return true;
 	}
 
@@ -280,6 +282,7 @@ public class TabelaCondicoes extends Banco {
 			c.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -347,6 +350,7 @@ public class TabelaCondicoes extends Banco {
 			c.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -257,8 +257,8 @@ public class TabelaContacor extends Banco {
 			cursor.close();
 			return true;
 		} catch (IOException e) {
+			return false;
 		}
-		return true;
 	}
 
 	/**
@@ -354,6 +354,7 @@ public class TabelaContacor extends Banco {
 			cursor.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -434,6 +435,7 @@ public class TabelaContacor extends Banco {
 			cursor.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;

@@ -188,6 +188,7 @@ public class TabelaCortes extends Banco {
 			fichier.write(linha);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -225,6 +226,7 @@ public class TabelaCortes extends Banco {
 			fichier.write(linha);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -261,6 +263,7 @@ public class TabelaCortes extends Banco {
 			fichier.write(linha);
 			cursor.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

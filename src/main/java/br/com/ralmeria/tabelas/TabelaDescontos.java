@@ -238,6 +238,7 @@ public class TabelaDescontos extends Banco {
 			} // fim da primeira condição
 
 		} catch (IOException e) {
+			return false;
 		}// fim do try catch
 
 		return true;
@@ -326,6 +327,7 @@ public class TabelaDescontos extends Banco {
 			} // fim da primeira condição
 
 		} catch (IOException e) {
+			return false;
 		}// fim do try catch
 
 		return true;
@@ -406,6 +408,7 @@ public class TabelaDescontos extends Banco {
 			} // fim da primeira condição
 
 		} catch (IOException e) {
+			return false;
 		}// fim do try catch
 
 		return true;

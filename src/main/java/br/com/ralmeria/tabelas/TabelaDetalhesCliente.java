@@ -271,6 +271,7 @@ public class TabelaDetalhesCliente extends Banco {
             cursor.close();
 
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -348,6 +349,7 @@ public class TabelaDetalhesCliente extends Banco {
             cursor.close();
 
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -431,6 +433,7 @@ public class TabelaDetalhesCliente extends Banco {
             cursor.close();
 
         } catch (IOException e) {
+            return false;
         }
         return true;
     }

@@ -239,6 +239,7 @@ public class TabelaDirRemoto extends Banco {
             cur.close();
         } catch (IOException e) {
 
+            return false;
         }
         return true;
     }
@@ -325,6 +326,7 @@ public class TabelaDirRemoto extends Banco {
             cur.close();
         } catch (IOException e) {
 
+            return false;
         }
         return true;
     }
@@ -411,6 +413,7 @@ public class TabelaDirRemoto extends Banco {
             cur.close();
         } catch (IOException e) {
 
+            return false;
         }
         return true;
     }

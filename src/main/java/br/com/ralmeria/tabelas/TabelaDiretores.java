@@ -193,6 +193,7 @@ public class TabelaDiretores extends Banco {
 			arq.write(tagStr);
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 	return true;
 		
@@ -243,6 +244,7 @@ public class TabelaDiretores extends Banco {
 			arq.write(tagStr);
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 	return true;
 		
@@ -293,6 +295,7 @@ public class TabelaDiretores extends Banco {
 			arq.write(tagStr);
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 	return true;
 		

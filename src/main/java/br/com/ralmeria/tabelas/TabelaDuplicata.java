@@ -463,6 +463,7 @@ public class TabelaDuplicata extends Banco
 		}
 		catch(IOException e)
 		{
+		return false;
 		}
 		return true;
 	}
@@ -718,6 +719,7 @@ public class TabelaDuplicata extends Banco
         }
         catch(IOException e)
         {
+        return false;
         }
         return true;
     }
@@ -921,6 +923,7 @@ public class TabelaDuplicata extends Banco
 		}
 		catch(IOException e)
 		{
+		return false;
 		}
 		return true;
 

@@ -284,6 +284,7 @@ public class TabelaEmailUsuario extends Banco {
 			}
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -393,6 +394,7 @@ public class TabelaEmailUsuario extends Banco {
 			}
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -497,6 +499,7 @@ public class TabelaEmailUsuario extends Banco {
 			}
 
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

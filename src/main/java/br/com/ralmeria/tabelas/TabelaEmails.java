@@ -236,6 +236,7 @@ public class TabelaEmails extends Banco {
                 return false;
             }
         } catch (IOException ignored) {
+            return false;
         }
         return true;
     }
@@ -304,6 +305,7 @@ public class TabelaEmails extends Banco {
                 return false;
             }
         } catch (IOException ignored) {
+            return false;
         }
         return true;
     }
@@ -372,6 +374,7 @@ public class TabelaEmails extends Banco {
                 return false;
             }
         } catch (IOException ignored) {
+            return false;
         }
         return true;
     }

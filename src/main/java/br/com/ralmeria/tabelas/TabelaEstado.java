@@ -207,6 +207,7 @@ public class TabelaEstado extends Banco{
 			arquivo.write(linha1);
 			cursor.close();
 		}catch (IOException io) {
+			return false;
 		}		
 		return true;
 	}
@@ -276,6 +277,7 @@ public class TabelaEstado extends Banco{
 			arquivo.write(linha1);
 			cursor.close();
 		}catch (IOException io) {
+			return false;
 		}		
 		return true;
 	}
@@ -348,6 +350,7 @@ public class TabelaEstado extends Banco{
 			arquivo.write(linha1);
 			cursor.close();
 		}catch (IOException io) {
+			return false;
 		}		
 		return true;
 	}

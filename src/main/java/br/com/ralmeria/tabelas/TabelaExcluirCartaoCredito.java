@@ -211,6 +211,7 @@ public class TabelaExcluirCartaoCredito extends Banco {
             writer.write(linha);
             cursor.close();
         } catch (IOException ex) {
+            return false;
         }
         return true;
     }
@@ -257,6 +258,7 @@ public class TabelaExcluirCartaoCredito extends Banco {
             writer.write(linha);
             cursor.close();
         } catch (IOException ex) {
+            return false;
         }
         return true;
     }
@@ -303,6 +305,7 @@ public class TabelaExcluirCartaoCredito extends Banco {
             writer.write(linha);
             cursor.close();
         } catch (IOException ex) {
+            return false;
         }
         return true;
     }

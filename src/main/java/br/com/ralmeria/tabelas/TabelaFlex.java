@@ -184,6 +184,7 @@ public class TabelaFlex extends Banco {
             writer.write(linha);
             cursor.close();
         } catch (IOException ex) {
+            return false;
         }
         return true;
     }
@@ -220,6 +221,7 @@ public class TabelaFlex extends Banco {
             writer.write(linha);
             cursor.close();
         } catch (IOException ex) {
+            return false;
         }
         return true;
     }    

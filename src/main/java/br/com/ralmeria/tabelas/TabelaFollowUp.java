@@ -264,6 +264,7 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 			}
 			c.close();
 		} catch (IOException ex) {
+			return false;
 		}
 		return true;
 	}
@@ -372,6 +373,7 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 			}
 			c.close();
 		} catch (IOException ex) {
+			return false;
 		}
 		return true;
 	}
@@ -481,6 +483,7 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 			}
 			c.close();
 		} catch (IOException ex) {
+			return false;
 		}
 		return true;
 	}

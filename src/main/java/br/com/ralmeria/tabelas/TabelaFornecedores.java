@@ -225,6 +225,7 @@ public class TabelaFornecedores extends Banco {
 			out.write(line);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -287,6 +288,7 @@ public class TabelaFornecedores extends Banco {
 			out.write(line);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -349,6 +351,7 @@ public class TabelaFornecedores extends Banco {
 			out.write(line);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

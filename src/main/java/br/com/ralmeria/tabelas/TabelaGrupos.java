@@ -216,6 +216,7 @@ public class TabelaGrupos extends Banco {
             f.write(texto);
             cursor.close();
         } catch (IOException ignored) {
+            return false;
         }
         return true;
     }
@@ -276,6 +277,7 @@ public class TabelaGrupos extends Banco {
             f.write(texto);
             cursor.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -341,6 +343,7 @@ public class TabelaGrupos extends Banco {
             f.write(texto);
             cursor.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }

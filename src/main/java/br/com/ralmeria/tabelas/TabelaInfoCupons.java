@@ -179,6 +179,7 @@ public class TabelaInfoCupons extends Banco {
 				cursor.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -223,6 +224,7 @@ public class TabelaInfoCupons extends Banco {
 				cursor.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -262,6 +264,7 @@ public class TabelaInfoCupons extends Banco {
 				cursor.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;

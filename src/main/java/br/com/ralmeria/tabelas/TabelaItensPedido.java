@@ -370,6 +370,7 @@ public class TabelaItensPedido extends Banco {
 
         } catch (IOException e) {
 
+            return false;
         }
         return true;
     }
@@ -566,6 +567,7 @@ public class TabelaItensPedido extends Banco {
 
         } catch (IOException e) {
 
+            return false;
         }
         return true;
 
@@ -788,6 +790,7 @@ public class TabelaItensPedido extends Banco {
 
         } catch (IOException e) {
 
+            return false;
         }
         return true;
 

@@ -640,6 +640,7 @@ public class TabelaLancamentos extends Banco {
 			cursor.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -987,6 +988,7 @@ public class TabelaLancamentos extends Banco {
 			cursor.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;
@@ -1333,6 +1335,7 @@ public class TabelaLancamentos extends Banco {
 			cursor.close();
 
 		} catch (IOException e) {
+			return false;
 		}
 
 		return true;

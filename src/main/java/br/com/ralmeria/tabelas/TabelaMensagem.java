@@ -194,6 +194,7 @@ public class TabelaMensagem extends Banco {
             }
         } catch (IOException e) {
 
+            return false;
         }
 
         return true;
@@ -234,6 +235,7 @@ public class TabelaMensagem extends Banco {
             }
         } catch (IOException e) {
 
+            return false;
         }
 
         return true;
@@ -277,6 +279,7 @@ public class TabelaMensagem extends Banco {
             }
         } catch (IOException e) {
 
+            return false;
         }
 
         return true;

@@ -202,6 +202,7 @@ public class TabelaMensagemExibida extends Banco {
 
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -246,6 +247,7 @@ public class TabelaMensagemExibida extends Banco {
 
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}
@@ -289,6 +291,7 @@ public class TabelaMensagemExibida extends Banco {
 			cursor = null;
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 	}

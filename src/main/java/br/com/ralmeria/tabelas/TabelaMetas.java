@@ -193,7 +193,7 @@ saida2 += ((col==-1)?"<periodo></periodo>":(((cursor.getString(cursor.getColumnI
 		} else {
 			cursor.close();
 			return false;
-		}}catch(IOException e){}return true;
+		}}catch(IOException e){return false;}
 	}
 	
 	public static boolean exportar(FileWriter saida,String nomeTag,String where){
@@ -237,7 +237,7 @@ saida2 += ((col==-1)?"<periodo></periodo>":(((cursor.getString(cursor.getColumnI
 		} else {
 			cursor.close();
 			return false;
-		}} catch(IOException e){}return true;
+		}} catch(IOException e){return false;}
 	}
 
 	public static boolean exportarStoredProcedure(FileWriter saida,String storedProcedure,String where){
@@ -284,7 +284,7 @@ saida2 += ((col==-1)?"''":
 		} else {
 			cursor.close();
 			return false;
-		}} catch(IOException e){}return true;
+		}} catch(IOException e){return false;}
 	}
 	
 	public static void limpar() {

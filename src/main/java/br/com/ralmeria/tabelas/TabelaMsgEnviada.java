@@ -324,6 +324,7 @@ public class TabelaMsgEnviada extends Banco{
             fw.write(xml);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
 
@@ -416,6 +417,7 @@ public class TabelaMsgEnviada extends Banco{
             fw.write(xml);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -510,6 +512,7 @@ public class TabelaMsgEnviada extends Banco{
             fw.write(xml);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }

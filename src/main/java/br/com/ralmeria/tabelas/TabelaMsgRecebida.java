@@ -303,7 +303,9 @@ public class TabelaMsgRecebida extends Banco
 				c.close();
 			}    
 		}
-		catch (IOException e){}
+		catch (IOException e){
+			return false;
+		}
 		return true;
 
 	}
@@ -373,7 +375,9 @@ public class TabelaMsgRecebida extends Banco
 				c.close();
 			}    
 		}
-		catch (IOException e){}
+		catch (IOException e){
+			return false;
+		}
 		return true;
 
 	}
@@ -447,7 +451,9 @@ public class TabelaMsgRecebida extends Banco
 				c.close();
 			}    
 		}
-		catch (IOException e){}
+		catch (IOException e){
+			return false;
+		}
 		return true;
 
 	}

@@ -201,6 +201,7 @@ public class TabelaMunicipio extends Banco{
 			fw.write(txt);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -261,6 +262,7 @@ public class TabelaMunicipio extends Banco{
 			fw.write(txt);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -326,6 +328,7 @@ public class TabelaMunicipio extends Banco{
 			fw.write(txt);
 			cur.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -244,6 +244,7 @@ public class TabelaObservacoes extends Banco
 			c.close();
 		} catch (IOException e)
 		{
+		return false;
 		}
 
 		return true;
@@ -320,6 +321,7 @@ public class TabelaObservacoes extends Banco
 			c.close();
 		} catch (IOException e)
 		{
+		return false;
 		}
 
 		return true;

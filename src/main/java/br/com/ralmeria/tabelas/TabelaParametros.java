@@ -437,7 +437,9 @@ public class TabelaParametros extends Banco{
                 cursor.close();
                 return false;
             }
-        }catch(IOException e){}
+        }catch(IOException e){
+            return false;
+        }
 
         return true;
     }
@@ -688,7 +690,9 @@ public class TabelaParametros extends Banco{
                 cursor.close();
                 return false;
             }
-        }catch(IOException e){}
+        }catch(IOException e){
+            return false;
+        }
 
         return true;
     }
@@ -966,7 +970,9 @@ public class TabelaParametros extends Banco{
                 cursor.close();
                 return false;
             }
-        }catch(IOException e){}
+        }catch(IOException e){
+            return false;
+        }
 
         return true;
     }

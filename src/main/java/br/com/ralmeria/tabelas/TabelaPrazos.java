@@ -610,6 +610,8 @@ public class TabelaPrazos extends Banco {
 		try {
 			fo.write(strReturn);
 		} catch (IOException e) {
+			cursor.close();
+			return false;
 		}
 		cursor.close();
 		return (true);
@@ -808,6 +810,8 @@ public class TabelaPrazos extends Banco {
 		try {
 			fo.write(strReturn);
 		} catch (IOException e) {
+			cursor.close();
+			return false;
 		}
 		cursor.close();
 		return (true);
@@ -1006,6 +1010,8 @@ public class TabelaPrazos extends Banco {
 		try {
 			fo.write(strReturn);
 		} catch (IOException e) {
+			cursor.close();
+			return false;
 		}
 		cursor.close();
 		return (true);

@@ -231,6 +231,7 @@ public class TabelaPrecoProduto extends Banco {
 
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -297,6 +298,7 @@ public class TabelaPrecoProduto extends Banco {
 
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -367,6 +369,7 @@ public class TabelaPrecoProduto extends Banco {
 
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -225,6 +225,7 @@ public class TabelaProdDocLancamento extends Banco {
 			}
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 		
 		return true;
@@ -292,7 +293,9 @@ public class TabelaProdDocLancamento extends Banco {
 				return false;
 			}
 			c.close();
-		} catch (IOException e) {}		
+		} catch (IOException e) {
+			return false;
+		}		
 		
 		return true;
 
@@ -360,7 +363,9 @@ public class TabelaProdDocLancamento extends Banco {
 					return false;
 				}
 				c.close();
-			} catch (IOException e) {}
+			} catch (IOException e) {
+				return false;
+			}
 			return true;
 		}
 	

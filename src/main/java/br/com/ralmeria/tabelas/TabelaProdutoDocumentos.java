@@ -226,6 +226,7 @@ public class TabelaProdutoDocumentos  extends Banco{
             writer.write(s);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -279,6 +280,7 @@ public class TabelaProdutoDocumentos  extends Banco{
             writer.write(s);
             c.close();
         } catch (IOException e) {
+            return false;
         }
         return true;
     }
@@ -344,6 +346,7 @@ public class TabelaProdutoDocumentos  extends Banco{
             }
         } catch (IOException e) {
             ;
+            return false;
         }
 
         return true;

@@ -196,8 +196,8 @@ public class TabelaProdutoPromocao extends Banco {
             mCursor.close();
             return true;
         } catch (IOException e) {
+            return false;
         }
-        return true;
     }
 
     public static boolean exportar(FileWriter fw, String nomeTag, String where) {
@@ -244,8 +244,8 @@ public class TabelaProdutoPromocao extends Banco {
             mCursor.close();
             return true;
         } catch (IOException e) {
+            return false;
         }
-        return true;
     }
 
     public static boolean exportarStoredProcedure(FileWriter fw, String nomeTag, String where) {
@@ -281,8 +281,8 @@ public class TabelaProdutoPromocao extends Banco {
             mCursor.close();
             return true;
         } catch (IOException e) {
+            return false;
         }
-        return true;
     }
 
     public static void limpar() {

@@ -477,6 +477,7 @@ public class TabelaProdutos extends Banco
             cursorCount.close();
         }
         catch (IOException e) {
+            return false;
         }
 
         return true;
@@ -694,6 +695,7 @@ public class TabelaProdutos extends Banco
             cursorCount.close();
         }
         catch (IOException e) {
+            return false;
         }
 
         return true;
@@ -949,6 +951,7 @@ public class TabelaProdutos extends Banco
             cursorCount.close();
         }
         catch (IOException e) {
+            return false;
         }
 
         return true;

@@ -352,6 +352,7 @@ public class TabelaProdutosAlteradosOrcamento extends Banco {
                 return false;
             }
         } catch (IOException e) {
+            return false;
         }
 
         return true;
@@ -453,6 +454,7 @@ public class TabelaProdutosAlteradosOrcamento extends Banco {
                 return false;
             }
         } catch (IOException e) {
+            return false;
         }
 
         return true;
@@ -548,7 +550,9 @@ public class TabelaProdutosAlteradosOrcamento extends Banco {
                 return false;
             }
         }
-        catch(IOException e){}
+        catch(IOException e){
+            return false;
+        }
 
         return true;
     }

@@ -252,6 +252,7 @@ public class TabelaProdutosEstoqueOrcamento extends Banco {
                 retorno = false;
             }
         } catch (IOException e) {
+            retorno = false;
         }
         return retorno;
     }
@@ -322,6 +323,7 @@ public class TabelaProdutosEstoqueOrcamento extends Banco {
                 retorno = false;
             }
         } catch (IOException e) {
+            retorno = false;
         }
         return retorno;
     }
@@ -402,6 +404,7 @@ public class TabelaProdutosEstoqueOrcamento extends Banco {
                 retorno = false;
             }
         } catch (IOException e) {
+            retorno = false;
         }
         return retorno;
     }

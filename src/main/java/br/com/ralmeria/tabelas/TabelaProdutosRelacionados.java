@@ -193,7 +193,9 @@ public class TabelaProdutosRelacionados extends Banco {
 			}
 			writer.write(xml);
 			c.close();
-		} catch (IOException e) {}	
+		} catch (IOException e) {
+			return false;
+		}	
 		return true;
 	}
 
@@ -242,7 +244,9 @@ public class TabelaProdutosRelacionados extends Banco {
 			}
 			writer.write(xml);
 			c.close();
-		} catch (IOException e) {}	
+		} catch (IOException e) {
+			return false;
+		}	
 		return true;
 	}
 
@@ -285,6 +289,7 @@ public class TabelaProdutosRelacionados extends Banco {
 			writer.write(xml);
 			c.close();
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -196,6 +196,7 @@ public class TabelaPromocoes extends Banco {
 				linhas.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -236,6 +237,7 @@ public class TabelaPromocoes extends Banco {
 				linhas.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}
@@ -276,6 +278,7 @@ public class TabelaPromocoes extends Banco {
 				linhas.close();
 			}
 		} catch (IOException e) {
+			return false;
 		}
 		return true;
 	}

@@ -432,7 +432,9 @@ public class TabelaSaldoContacor extends Banco {
 					writer.write(content);
 					cursor.close();
 				
-			} catch ( IOException e ) { }
+			} catch ( IOException e ) {
+				return false;
+			}
 		return true;
 	}
 

@@ -192,6 +192,7 @@ public class TabelaTabelas extends Banco{
 			cursor.close();
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 
@@ -252,6 +253,7 @@ public class TabelaTabelas extends Banco{
 			cursor.close();
 		} catch (IOException e) {
 
+			return false;
 		}
 		return true;
 

@@ -231,6 +231,7 @@ public class TabelaTipoOperacao extends Banco
 				cursor.close();
 			}
 		}catch(IOException e){
+			return false;
 		}
 
 		return true;
@@ -296,6 +297,7 @@ public class TabelaTipoOperacao extends Banco
 				cursor.close();
 			}
 		}catch(IOException e){
+			return false;
 		}
 
 		return true;
@@ -364,6 +366,7 @@ public class TabelaTipoOperacao extends Banco
 				cursor.close();
 			}
 		}catch(IOException e){
+			return false;
 		}
 
 		return true;

@@ -248,6 +248,7 @@ public class TabelaTitulos extends Banco {
                     return false;
                 }
             } catch (IOException ex) {
+                return false;
             }
 
         return true;
@@ -327,6 +328,7 @@ public class TabelaTitulos extends Banco {
                 return false;
             }
         } catch (IOException ex) {
+            return false;
         }
         return true;
 
