@@ -192,7 +192,7 @@ public class ClientesTest {
 		Intent escolha = new Intent(sivaPlus, ListaClienteActivity.class).putExtra("venda", "1");
 		ListaClienteActivity lista = Robolectric.buildActivity(ListaClienteActivity.class, escolha).setup().get();
 		ListView lvClientes = (ListView) lista.findViewById(R.id.ListaCliente_lista);
-		lvClientes.getOnItemLongClickListener().onItemLongClick(lvClientes, null, 3, 3);
+		assertTrue(lvClientes.getOnItemLongClickListener().onItemLongClick(lvClientes, null, 3, 3));
 		Intent detalhes = shadowOf(lista).getNextStartedActivityForResult().intent;
 		ClienteActivity cliente = Robolectric.buildActivity(ClienteActivity.class, detalhes).setup().get();
 		((EditText) cliente.findViewById(R.id.Cliente_lnCampos).findViewWithTag("des_contato")).setText("JOSE");

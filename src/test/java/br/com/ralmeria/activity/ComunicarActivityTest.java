@@ -270,6 +270,22 @@ public class ComunicarActivityTest {
 	}
 
 	/** An order of the sample client (00001) with one item of the sample product, on the sample payment term. */
+	/** An order whose payment term is not in the carga: nothing of it is left in rets/ and it stays to be exported. */
+	@Test
+	public void exportarPedidoSemPrazoNaoDeixaTX() throws Exception {
+		inserirPedido();
+		ContentValues pedido = TabelaLancamentos.listarWhere("LIMIT 1");
+		pedido.put("cod_condicao", "ZZ");
+		TabelaLancamentos.update(pedido);
+		int antes = RETS.list().length;
+		abrirComunicar();
+
+		clicarEConfirmar(R.id.Comunicar_btExportar);
+
+		assertEquals(antes, RETS.list().length);
+		assertEquals("0", TabelaLancamentos.listarWhere("LIMIT 1").getAsString("flg_exportado"));
+	}
+
 	private static void inserirPedido() {
 		ContentValues prazo = TabelaPrazos.listarWhere("LIMIT 1");
 		ContentValues pedido = new ContentValues();

@@ -2,6 +2,8 @@ package br.com.ralmeria.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +167,21 @@ public class ConfigurarActivityTest {
 		Intent instalar = shadowOf(configurar).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, instalar.getAction());
 		assertEquals("application/vnd.android.package-archive", instalar.getType());
+	}
+
+	/** With no APK at the address the download ends: the progress closes, no file is left and nothing is offered to install. */
+	@Test
+	public void apkAusenteFechaOProgresso() throws Exception {
+		File baixado = new File("/storage/emulated/0/Download/sivatambasa.apk");
+		baixado.getParentFile().mkdirs();
+		baixado.delete();
+		new PreferenceUtil(configurar).saveKey("enderecoApk", "localhost/aplicativo.apk");
+
+		configurar.findViewById(R.id.Configurar_btAtualizar).performClick();
+		sim();
+
+		assertFalse(baixado.exists());
+		assertNull(shadowOf(configurar).getNextStartedActivity());
 	}
 
 	/** A long click on the SQLITE_SEQUENCE row of the database status copies the database to the backup folder. */

@@ -95,6 +95,13 @@ public class ListaProdutoActivityTest {
 		assertEquals("000200-5 CHINELO PRAIA 40 *", linha(1, R.id.ListaProduto_Produto_txtNome));
 	}
 
+	/** With "Início" unticked, as the screen opens, the search finds the text in the middle of the name. */
+	@Test
+	public void buscaPeloMeioDoNome() {
+		buscar("PRAIA");
+		assertEquals(Arrays.asList("CHINELO PRAIA 40"), nomes());
+	}
+
 	private void buscar(String texto) {
 		EditText edBusca = (EditText) lista.findViewById(R.id.ListaProduto_busca_produtos);
 		edBusca.setText(texto);

@@ -16,12 +16,15 @@ import android.widget.TextView;
 
 import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
+import br.com.ralmeria.tabelas.TabelaDuplicata;
 import br.com.ralmeria.tabelas.TabelaItensPedido;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.teste.EmpresaDeTeste;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +151,39 @@ public class ListaRelatoriosViewTest {
 		assertEquals("40%", texto(metas, R.id._percentvendidonomes));
 		assertEquals("", texto(metas, R.id._vendidonasemana));
 		assertEquals("", texto(metas, R.id._percentvendidonasemana));
+	}
+
+	/** A goal's line that ends at its period: METAS shows the period and nothing produced. */
+	@Test
+	public void metaQueTerminaNoPeriodo() throws Exception {
+		SivaPlusActivity sivaPlus = empresa.entrar("relatorios/SQLCARGA100-meta-curta.txt");
+
+		Activity metas = abrir(abrirRelatorios(sivaPlus), 0, ListaMetasActivity.class);
+		ListView lvMetas = (ListView) metas.findViewById(R.id._listaderelatorioview_lista);
+		assertEquals("MENSAL", texto(linha(lvMetas, 0), R.id._listatituloslist_linhaa));
+	}
+
+	/** A duplicata falling due today is still to be paid: FATURADAS lists it beside the carga's one, ATRASADAS does not. */
+	@Test
+	public void duplicataQueVenceHojeFicaNasFaturadas() throws Exception {
+		ListaRelatoriosView relatorios = abrirRelatorios(empresa.entrar("relatorios/SQLCARGA100.txt"));
+		String hoje = new SimpleDateFormat("dd/MM/yy").format(new Date());
+		ContentValues dup = new ContentValues();
+		dup.put("dat_emissao", hoje);
+		dup.put("valor", 70.0);
+		dup.put("cod_nota", "000012500");
+		dup.put("cod_duplicata", "01");
+		dup.put("dat_vencimento", hoje);
+		dup.put("dat_pagamento", "");
+		dup.put("cod_cliente", "00001001");
+		dup.put("des_cliente", "");
+		dup.put("cod_serie_nota", "0001050");
+		dup.put("flg_lida", "0");
+		TabelaDuplicata.insert(dup);
+
+		Activity duplicatas = abrir(relatorios, 1, ListaDuplicatasActivity.class);
+		assertEquals(2, ((ListView) duplicatas.findViewById(R.id.ListaDuplicatas_lvFaturadas)).getCount());
+		assertEquals(1, ((ListView) duplicatas.findViewById(R.id.ListaDuplicatas_lvAtrasadas)).getCount());
 	}
 
 	/** An order of client 00001001 with one item of product 000100, as VendaView stores it. */

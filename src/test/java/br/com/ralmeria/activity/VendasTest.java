@@ -1,6 +1,7 @@
 package br.com.ralmeria.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -237,6 +239,29 @@ public class VendasTest {
 		menu.performItemClick(menu.getChildAt(1), 1, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** The Book of the list's three products: a long press on an empty slot of its page does nothing. */
+	@Test
+	public void bookCliqueLongoEmEspacoVazio() throws Exception {
+		ListaProdutoVendaActivity produtos = listaDeProdutos(novoPedido(0));
+		Book book = abrir(produtos, () -> produtos.findViewById(R.id.ListaProduto_txBook).performClick());
+		assertFalse(book.findViewById(R.id.BookLista_imgProduto4).performLongClick());
+		assertFalse(book.findViewById(R.id.BookLista_imgProduto6).performLongClick());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(book.isFinishing());
+	}
+
+	/** A search typed with an apostrophe, then the lowest-price icon: the list is redone without an error. */
+	@Test
+	public void menorPrecoDeBuscaComApostrofo() throws Exception {
+		ListaProdutoVendaActivity produtos = listaDeProdutos(novoPedido(0));
+		EditText busca = (EditText) produtos.findViewById(R.id.ListaProduto_busca_produtos);
+		busca.setText("D'AGUA");
+		busca.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		produtos.findViewById(R.id.ListaProduto_imPesqMenorPreco).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((ListView) produtos.findViewById(R.id.ListaProduto_lvProdutos)).getCount());
 	}
 
 	private static void assertItem(ContentValues item, String produto, int quantidade, double total) {

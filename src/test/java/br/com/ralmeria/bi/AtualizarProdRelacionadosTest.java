@@ -1,7 +1,9 @@
 package br.com.ralmeria.bi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import br.com.ralmeria.sivatambasa.R;
 import br.com.ralmeria.sivatambasa.SivaPlusActivity;
 import br.com.ralmeria.tabelas.TabelaProdutosRelacionados;
 import br.com.ralmeria.teste.EmpresaDeTeste;
@@ -14,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The related products of the distributor's site, as the communication (isBotao false) and the configuration button (true) update them. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,23 @@ public class AtualizarProdRelacionadosTest {
 		new AtualizarProdRelacionados(sivaPlus, true).atualizarProdRelacionados();
 		EmpresaDeTeste.esperarAsyncTasks();
 		assertEquals("000500", relacionado("000100"));
+	}
+
+	/** From the button, a list with a blank line: its pairs are all kept and the end is told. */
+	@Test
+	public void botaoRecarregaListaComLinhaEmBranco() throws Exception {
+		File csv = new File(empresa.pasta, "site/relacionados/relacionados.csv");
+		csv.getParentFile().mkdirs();
+		gravar(csv, "000200;000400\n\n000100;000500\n", System.currentTimeMillis());
+		SivaPlusActivity sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
+		EmpresaDeTeste.esperarAsyncTasks();
+
+		new AtualizarProdRelacionados(sivaPlus, true).atualizarProdRelacionados();
+		EmpresaDeTeste.esperarAsyncTasks();
+		assertEquals("000400", relacionado("000200"));
+		assertEquals("000500", relacionado("000100"));
+		assertEquals(sivaPlus.getString(R.string.msgDownloadConcluidoSucesso),
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	private static void gravar(File csv, String linhas, long data) throws Exception {

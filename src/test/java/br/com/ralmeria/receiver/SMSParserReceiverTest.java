@@ -47,6 +47,7 @@ public class SMSParserReceiverTest {
 		assertFalse(new SMSParserReceiver(context, ORIGEM, "bom dia").executar());
 		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#51#1").executar());
 		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#X#1").executar());
+		assertFalse(new SMSParserReceiver(context, ORIGEM, "#SIVA#50").executar());
 		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVAX#50#1").executar());
 		assertTrue(new SMSParserReceiver(context, ORIGEM, "#SIVA#50#2").executar());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
