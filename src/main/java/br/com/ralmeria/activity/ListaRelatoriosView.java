@@ -403,7 +403,7 @@ public class ListaRelatoriosView extends Activity
 				// Percorrendo os dados em busca do JSON
 				for (File file : filesList) {
 					if (file.getName().equals(arquivo)) {
-						IOUtil clIOUtil = new br.com.ralmeria.librarysivautil.IOUtil();
+						IOUtil clIOUtil = new IOUtil();
 						return clIOUtil.readFileAsString(file.getAbsolutePath());
 					}
 				}

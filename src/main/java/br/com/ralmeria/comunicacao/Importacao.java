@@ -465,7 +465,7 @@ public class Importacao implements Runnable {
                 }
             }
         } catch (Exception e) {
-            br.com.ralmeria.librarysivautil.LogUtil.writeFile("Erro ao Enviar arquivo de versão.");
+            LogUtil.writeFile("Erro ao Enviar arquivo de versão.");
         }
 
         return isValido;

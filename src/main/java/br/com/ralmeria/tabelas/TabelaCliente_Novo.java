@@ -146,7 +146,7 @@ public class TabelaCliente_Novo extends Banco {
 				cv.put(CAMPOS[i], txt.substring(0,TAMANHOS[i]).trim());
 				txt = txt.substring(TAMANHOS[i]);
 			} else {
-				cv.put(CAMPOS[i], "" + txt.trim());
+				cv.put(CAMPOS[i], txt.trim());
 				txt = "";
 			}
 		}

@@ -75,7 +75,7 @@ public class TabelaSetupUsuario extends Banco {
 				cv.put(campo, txt.substring(0,20).trim());
 				txt = txt.substring(20);
 			} else {
-				cv.put(campo, "" + txt.trim());
+				cv.put(campo, txt.trim());
 				txt = "";
 			}
 		}
