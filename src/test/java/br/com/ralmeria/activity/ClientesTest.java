@@ -67,7 +67,7 @@ public class ClientesTest {
 		empresa.parar();
 	}
 
-	/** Job 10: the list of the carga's clients, the search by name (Localizar) and by letter (ABC). */
+	/** The list of the carga's clients, the search by name (Localizar) and by letter (ABC). */
 	@Test
 	public void listaEBuscaDeClientes() throws Exception {
 		final ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
@@ -88,7 +88,7 @@ public class ClientesTest {
 		assertEquals(Arrays.asList("ARMAZEM BOA VISTA", "AVENIDA MODAS"), nomes(lista));
 	}
 
-	/** Job 11: a client's details (its state, city, district, activity and DetalhesCliente); an edit comes back to the list. */
+	/** A client's details (its state, city, district, activity and DetalhesCliente); an edit comes back to the list. */
 	@Test
 	public void detalhesDoCliente() throws Exception {
 		ListaClienteActivity lista = EmpresaDeTeste.abrirMenu(sivaPlus, 1, ListaClienteActivity.class);
@@ -117,7 +117,7 @@ public class ClientesTest {
 	}
 
 	/**
-	 * Job 12: a new client is refused while a required field is empty; completed, it is stored with flg_tipo 'N', shows
+	 * A new client is refused while a required field is empty; completed, it is stored with flg_tipo 'N', shows
 	 * in the list and the next export writes its 66 and 77 records.
 	 */
 	@Test

@@ -104,7 +104,7 @@ public class ComunicarActivityTest {
 		empresa.parar();
 	}
 
-	/** Job 3: the exported order goes to the server, the setup is refreshed and a partial RX load is imported. */
+	/** The exported order goes to the server, the setup is refreshed and a partial RX load is imported. */
 	@Test
 	public void comunicarEnviaOPedidoEImportaACargaParcial() throws Exception {
 		inserirPedido();
@@ -129,7 +129,7 @@ public class ComunicarActivityTest {
 		assertEquals(dataRx, ((EditText) comunicar.findViewById(R.id.Comunicar_edtAtualizarCarga)).getText().toString());
 	}
 
-	/** Job 4: orders, messages and new clients go to the TX file in rets/, marked as exported; view, backup, remove. */
+	/** Orders, messages and new clients go to the TX file in rets/, marked as exported; view, backup, remove. */
 	@Test
 	public void exportarGravaOTXQueSeVeERemove() throws Exception {
 		inserirPedido();
@@ -177,7 +177,7 @@ public class ComunicarActivityTest {
 		assertEquals(0, lvExportado.getCount());
 	}
 
-	/** Job 5: the remote folder listing, the master update and clearing the carga date. */
+	/** The remote folder listing, the master update and clearing the carga date. */
 	@Test
 	public void diretorioRemotoMasterEDataDaCarga() throws Exception {
 		File rx = colocarRX(HORA);
@@ -200,7 +200,7 @@ public class ComunicarActivityTest {
 		assertEquals("", TabelaSetupUsuario.listarWhere("LIMIT 1").getAsString("dat_carga"));
 	}
 
-	/** Job 6: after a communication, the banners (read from their files, in native graphics as on a device), related products and video links from the distributor's site. */
+	/** After a communication, the banners (read from their files, in native graphics as on a device), related products and video links from the distributor's site. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void depoisDaComunicacaoBaixaBannersRelacionadosEVideos() throws Exception {
