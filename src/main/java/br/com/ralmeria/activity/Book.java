@@ -1095,17 +1095,17 @@ public class Book extends Activity {
         txSigla1.setVisibility(View.VISIBLE);
         txSigla3.setVisibility(View.VISIBLE);
 
-        String sSigla = "(" + this.sSigla + ")";
+        String sSiglaEntreParenteses = "(" + sSigla + ")";
 
         ContentValues tabelaPrecoProduto = TabelaPrecoProduto.listarWhere("where sigla_deposito <> sigla_uf LIMIT 1");
         ContentValues tabelaPrecoProduto2 = TabelaPrecoProduto.listarWhere("where sigla_deposito = sigla_deposito LIMIT 1");
 
         if (tabelaPrecoProduto != null) {
             String sigla = "(" + tabelaPrecoProduto.getAsString("sigla_deposito") + "-" + tabelaPrecoProduto.getAsString("sigla_uf") + ")";
-            if ((sigla).equalsIgnoreCase(sSigla)) {
+            if ((sigla).equalsIgnoreCase(sSiglaEntreParenteses)) {
                 txSigla3.setTextColor(this.getResources().getColor(R.color.vermelhoclaro));
                 txSigla1.setTextColor(this.getResources().getColor(R.color.branco));
-                txSigla3.setText(sSigla);
+                txSigla3.setText(sSiglaEntreParenteses);
                 setTxSigla(txSigla3.getText().toString());
             } else {
                 txSigla3.setText(sigla);
@@ -1116,10 +1116,10 @@ public class Book extends Activity {
 
         if (tabelaPrecoProduto2 != null) {
             String sigla = "(" + tabelaPrecoProduto2.getAsString("sigla_deposito") + "-" + tabelaPrecoProduto2.getAsString("sigla_uf") + ")";
-            if ((sigla).equalsIgnoreCase(sSigla)) {
+            if ((sigla).equalsIgnoreCase(sSiglaEntreParenteses)) {
                 txSigla3.setTextColor(this.getResources().getColor(R.color.vermelhoclaro));
                 txSigla1.setTextColor(this.getResources().getColor(R.color.branco));
-                txSigla3.setText(sSigla);
+                txSigla3.setText(sSiglaEntreParenteses);
                 setTxSigla(txSigla3.getText().toString());
             } else {
                 if (tabelaPrecoProduto == null) {
@@ -1153,19 +1153,19 @@ public class Book extends Activity {
 
         } else {
             String sigla = "(MG-" + cvParametros.getAsString("Sigla") + ")";
-            if ((sigla).equalsIgnoreCase(sSigla)) {
+            if ((sigla).equalsIgnoreCase(sSiglaEntreParenteses)) {
                 txSigla1.setTextColor(this.getResources().getColor(R.color.vermelhoclaro));
                 txSigla3.setTextColor(this.getResources().getColor(R.color.branco));
-                txSigla1.setText(sSigla);
+                txSigla1.setText(sSiglaEntreParenteses);
                 setTxSigla(txSigla1.getText().toString());
             } else {
                 txSigla1.setText(sigla);
             }
 
-            if (("(MG-MG)").equalsIgnoreCase(sSigla)) {
+            if (("(MG-MG)").equalsIgnoreCase(sSiglaEntreParenteses)) {
                 txSigla1.setTextColor(this.getResources().getColor(R.color.vermelhoclaro));
                 txSigla3.setTextColor(this.getResources().getColor(R.color.branco));
-                txSigla1.setText(sSigla);
+                txSigla1.setText(sSiglaEntreParenteses);
                 setTxSigla(txSigla1.getText().toString());
             }
 
