@@ -1300,8 +1300,6 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
 
         if (hMQuerosene.get(sPesquisa) != null) {
             this.arProdutos = TabelaProdutos.listarTodos("WHERE  ( ( flg_catalogo <> 'F') AND( des_produto LIKE '" + sBusca + "%' OR des_produto LIKE '" + hMQuerosene.get(sPesquisa) + " %' OR  des_produto LIKE '" + hMQuerosene.get(sPesquisa) + "%' OR cod_produto LIKE '" + sBusca + "%' )) ORDER BY des_produto");
-        } else if (!sPesquisa.toLowerCase().contains("lona") && !sPesquisa.toLowerCase().contains("tv") && sAbreviada.get(sPesquisa) == null) {
-            this.arProdutos = TabelaProdutos.listarTodos("WHERE  ( ( flg_catalogo <> 'F') AND( des_produto LIKE '" + sBusca + "%' OR cod_produto LIKE '" + sBusca + "%' )) ORDER BY des_produto");
         }
 
 

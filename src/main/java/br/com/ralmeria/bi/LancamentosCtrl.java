@@ -84,13 +84,15 @@ public class LancamentosCtrl {
 						}
 						flgInexistente = false;
 					} else {
-						if (verificaEsgotadoPrecoProduto(TabelaItensPedido.listarTodos("where cod_pedido = '" + cod_pedido + "'"), depositarioUF, clienteUF)) {
+						ArrayList<ContentValues> acvItensPedido = TabelaItensPedido
+								.listarTodos("where cod_pedido = '" + cod_pedido + "'");
+						if (verificaEsgotadoPrecoProduto(acvItensPedido, depositarioUF, clienteUF)) {
 							cvLanc2.put("flg_exportado", "5");
 							TabelaLancamentos.update(cvLanc2);
 							atualizaItens("5", cod_pedido);
 							flgError = true;
 							flgInexistente = false;
-						} else if(verificaInexistentePrecoProduto(TabelaItensPedido.listarTodos("where cod_pedido = '" + cod_pedido + "'"), depositarioUF, clienteUF)){
+						} else if(verificaInexistentePrecoProduto(acvItensPedido, depositarioUF, clienteUF)){
 							cvLanc2.put("flg_exportado", "5");
 							TabelaLancamentos.update(cvLanc2);
 							atualizaItens("5", cod_pedido);
