@@ -89,6 +89,7 @@ public class Exportacao implements Runnable
 	{
 		DataBaseUtil dbUtil = new DataBaseUtil();
 		FileWriter writeFile = null;
+		File arquivoTX = null;
 		long tamanhoAnterior = 0;
 		try
 		{
@@ -104,8 +105,9 @@ public class Exportacao implements Runnable
 			String cod_tabela = "";
 			String pergunta_dae_icms = "";
 			
-			tamanhoAnterior = new File("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX).length();
-			writeFile = new FileWriter("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX, true);
+			arquivoTX = new File("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX);
+			tamanhoAnterior = arquivoTX.length();
+			writeFile = new FileWriter(arquivoTX, true);
 		    
 			ContentValues pt = new ContentValues();
 			pt = TabelaParametros.listarWhere("LIMIT 1");
@@ -278,7 +280,7 @@ public class Exportacao implements Runnable
 			}
 			writeFile.close();
 			if(erroExportacao)
-				desfazerArquivoTX(tamanhoAnterior);
+				desfazerArquivoTX(arquivoTX, tamanhoAnterior);
 		}
 		catch (Exception e)
 		{
@@ -286,7 +288,7 @@ public class Exportacao implements Runnable
 			if(writeFile != null)
 			{
 				try { writeFile.close(); } catch (IOException ignored) { }
-				desfazerArquivoTX(tamanhoAnterior);
+				desfazerArquivoTX(arquivoTX, tamanhoAnterior);
 			}
 			String msgErroLancamentos = context.getResources().getString(R.string.msgErroLancamentos);
 			ThreadUtil.sendMessage(401, msgErroLancamentos, handler);
@@ -299,9 +301,8 @@ public class Exportacao implements Runnable
 	 * Devolve o arquivo TX ao tamanho que tinha antes dos pedidos desta exportação,
 	 * que não foram marcados como exportados e serão exportados de novo.
 	 */
-	private void desfazerArquivoTX(long tamanhoAnterior)
+	private void desfazerArquivoTX(File arquivoTX, long tamanhoAnterior)
 	{
-		File arquivoTX = new File("/data/data/br.com.ralmeria.sivatambasa/rets/" + sArqExportacaoTX);
 		try
 		{
 			if(tamanhoAnterior == 0)
