@@ -304,7 +304,8 @@ public class ComunicarActivity extends TabActivity
 			public void onClick(View v) 
 			{
 												
-				if (diretorio.list() != null && diretorio.list().length > 0) {
+				String[] exportados = diretorio.list();
+				if (exportados != null && exportados.length > 0) {
 			    	AlertDialog.Builder builder = new AlertDialog.Builder(ComunicarActivity.this);
 			    	builder.setMessage(R.string.menu);
 			    	builder.setTitle("")

@@ -107,7 +107,8 @@ public class ConfigurarCtrl {
         }
 
         // Verifica se possui arquivos exportados para comunicar.
-        if(pastaRets.list() != null && pastaRets.list().length > 0){
+        String[] exportados = pastaRets.list();
+        if(exportados != null && exportados.length > 0){
             androidUtil.alertDialog(
                     context,
                     context.getResources().getString(R.string.app_name),

@@ -149,6 +149,6 @@ public class IOUtil {
 	public boolean isExisteArquivoDiretorio(String aDir) {
 		File f = new File(aDir);
 		String[] lista = f.list();
-		return lista == null || lista.length  == 0 ? false : true;
+		return lista != null && lista.length != 0;
 	}
 }
