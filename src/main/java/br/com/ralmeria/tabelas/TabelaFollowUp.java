@@ -148,6 +148,9 @@ Pos Tipo_Campo,     comprimento,    nome_campo
 						String valor = c.getString(i);
 						if (valor == null)
 							valor = "";
+						valor = valor.replace("&", "&amp;");
+						valor = valor.replace(">", "&gt;");
+						valor = valor.replace("<", "&lt;");
 						fw.write(valor);
 						fw.write("</" + c.getColumnName(i).toLowerCase() + ">");
 					}

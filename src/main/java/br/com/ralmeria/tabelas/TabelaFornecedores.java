@@ -184,10 +184,10 @@ public class TabelaFornecedores extends Banco {
 			while (cur.getPosition() < contRows) {
 				line += "<" + TAG + ">";
 				// campo1
-				int index = cur.getColumnIndex("cod_diretor");
+				int index = cur.getColumnIndex("cod_fornecedor");
 				strcampo2xml = "<cod_diretor></cod_diretor>";
 				if (index != -1) {
-					String strcampo1 = cur.getString(cur.getColumnIndex("cod_diretor"));
+					String strcampo1 = cur.getString(cur.getColumnIndex("cod_fornecedor"));
 					if (strcampo1 != null) {
 						strcampo1 = strcampo1.trim();
 						strcampo1 = strcampo1.replace("'", " ");
@@ -202,10 +202,10 @@ public class TabelaFornecedores extends Banco {
 				line += strcampo2xml;
 
 				// campo2
-				index = cur.getColumnIndex("des_diretor");
+				index = cur.getColumnIndex("des_fornecedor");
 				strcampo2xml = "<des_diretor></des_diretor>";
 				if (index != -1) {
-					String strcampo2 = cur.getString(cur.getColumnIndex("des_diretor"));
+					String strcampo2 = cur.getString(cur.getColumnIndex("des_fornecedor"));
 					if (strcampo2 != null) {
 						strcampo2 = strcampo2.trim();
 						strcampo2 = strcampo2.replace("'", " ");
@@ -247,10 +247,10 @@ public class TabelaFornecedores extends Banco {
 			while (cur.getPosition() < contRows) {
 				line += "<" + nometag + ">";
 				// campo1
-				int index = cur.getColumnIndex("cod_diretor");
+				int index = cur.getColumnIndex("cod_fornecedor");
 				strcampo2xml = "<cod_diretor></cod_diretor>";
 				if (index != -1) {
-					String strcampo1 = cur.getString(cur.getColumnIndex("cod_diretor"));
+					String strcampo1 = cur.getString(cur.getColumnIndex("cod_fornecedor"));
 					if (strcampo1 != null) {
 						strcampo1 = strcampo1.trim();
 						strcampo1 = strcampo1.replace("'", " ");
@@ -265,10 +265,10 @@ public class TabelaFornecedores extends Banco {
 				line += strcampo2xml;
 
 				// campo2
-				index = cur.getColumnIndex("des_diretor");
+				index = cur.getColumnIndex("des_fornecedor");
 				strcampo2xml = "<des_diretor></des_diretor>";
 				if (index != -1) {
-					String strcampo2 = cur.getString(cur.getColumnIndex("des_diretor"));
+					String strcampo2 = cur.getString(cur.getColumnIndex("des_fornecedor"));
 					if (strcampo2 != null) {
 						strcampo2 = strcampo2.trim();
 						strcampo2 = strcampo2.replace("'", " ");
@@ -310,10 +310,10 @@ public class TabelaFornecedores extends Banco {
 			while (cur.getPosition() < contRows) {
 				line += "<" + nometag + ">" + "<PARAMETROS>";
 				// campo1
-				int index = cur.getColumnIndex("cod_diretor");
+				int index = cur.getColumnIndex("cod_fornecedor");
 				strcampo2xml = "''";
 				if (index != -1) {
-					String strcampo1 = cur.getString(cur.getColumnIndex("cod_diretor"));
+					String strcampo1 = cur.getString(cur.getColumnIndex("cod_fornecedor"));
 					if (strcampo1 != null) {
 						strcampo1 = strcampo1.trim();
 						strcampo1 = strcampo1.replace("'", " ");
@@ -328,10 +328,10 @@ public class TabelaFornecedores extends Banco {
 				line += strcampo2xml + ",";
 
 				// campo2
-				index = cur.getColumnIndex("des_diretor");
+				index = cur.getColumnIndex("des_fornecedor");
 				strcampo2xml = "''";
 				if (index != -1) {
-					String strcampo2 = cur.getString(cur.getColumnIndex("des_diretor"));
+					String strcampo2 = cur.getString(cur.getColumnIndex("des_fornecedor"));
 					if (strcampo2 != null) {
 						strcampo2 = strcampo2.trim();
 						strcampo2 = strcampo2.replace("'", " ");
@@ -524,10 +524,10 @@ public class TabelaFornecedores extends Banco {
 					case XmlPullParser.END_TAG :
 						String nomeTag = xpp.getName();
 					if (nomeTag.equalsIgnoreCase("cod_diretor")) {
-						cv.put("cod_diretor", valor);
+						cv.put("cod_fornecedor", valor);
 						valor = "";
 					} else if (nomeTag.equalsIgnoreCase("des_diretor")) {
-						cv.put("des_diretor", valor);
+						cv.put("des_fornecedor", valor);
 						valor = "";
 					}
 						break;
@@ -535,10 +535,10 @@ public class TabelaFornecedores extends Banco {
 				tipoEvento = xpp.next();
 			}
 
-			if (!cv.containsKey("cod_diretor"))
-				cv.put("cod_diretor", "");
-			if (!cv.containsKey("des_diretor"))
-				cv.put("des_diretor", "");
+			if (!cv.containsKey("cod_fornecedor"))
+				cv.put("cod_fornecedor", "");
+			if (!cv.containsKey("des_fornecedor"))
+				cv.put("des_fornecedor", "");
 
 			db.insert(NOME, null, cv);
 		}
@@ -569,10 +569,10 @@ public class TabelaFornecedores extends Banco {
 					case XmlPullParser.END_TAG :
 						String nomeTag = xpp.getName();
 					if (nomeTag.equalsIgnoreCase("cod_diretor")) {
-						cv.put(nomeTag, valor);
+						cv.put("cod_fornecedor", valor);
 						valor = "";
 					} else if (nomeTag.equalsIgnoreCase("des_diretor")) {
-						cv.put(nomeTag, valor);
+						cv.put("des_fornecedor", valor);
 						valor = "";
 					}
 						break;
@@ -580,10 +580,10 @@ public class TabelaFornecedores extends Banco {
 				tipoEvento = xpp.next();
 			}
 
-			if (!cv.containsKey("cod_diretor"))
-				cv.put("cod_diretor", "");
-			if (!cv.containsKey("des_diretor"))
-				cv.put("des_diretor", "");
+			if (!cv.containsKey("cod_fornecedor"))
+				cv.put("cod_fornecedor", "");
+			if (!cv.containsKey("des_fornecedor"))
+				cv.put("des_fornecedor", "");
 
 			db.insert(NOME, null, cv);
 		}

@@ -157,15 +157,15 @@ public class TabelaInfoCupons extends Banco {
 					String cod_produto = "";
 					String link = "";
 
-					if (cursor.getColumnIndex("cod_produto") != -1
-							&& (cod_produto = cursor.getString(cursor.getColumnIndex("cod_produto"))) != null)
+					if (cursor.getColumnIndex("cod_lancamento") != -1
+							&& (cod_produto = cursor.getString(cursor.getColumnIndex("cod_lancamento"))) != null)
 						conteudo += "<cod_produto>"
 								+ cod_produto.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c')
 										.replace(">", "&gt;").replace("<", "&lt;") + "</cod_produto>";
 					else
 						conteudo += "<cod_produto></cod_produto>";
 
-					if (cursor.getColumnIndex("link") != -1 && (link = cursor.getString(cursor.getColumnIndex("link"))) != null)
+					if (cursor.getColumnIndex("num_cupons") != -1 && (link = cursor.getString(cursor.getColumnIndex("num_cupons"))) != null)
 						conteudo += "<link>" + link.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;")
 								.replace("<", "&lt;") + "</link>";
 					else
@@ -202,15 +202,15 @@ public class TabelaInfoCupons extends Banco {
 					String cod_produto = "";
 					String link = "";
 
-					if (cursor.getColumnIndex("cod_produto") != -1
-							&& (cod_produto = cursor.getString(cursor.getColumnIndex("cod_produto"))) != null)
+					if (cursor.getColumnIndex("cod_lancamento") != -1
+							&& (cod_produto = cursor.getString(cursor.getColumnIndex("cod_lancamento"))) != null)
 						conteudo += "<cod_produto>"
 								+ cod_produto.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c')
 										.replace(">", "&gt;").replace("<", "&lt;") + "</cod_produto>";
 					else
 						conteudo += "<cod_produto></cod_produto>";
 
-					if (cursor.getColumnIndex("link") != -1 && (link = cursor.getString(cursor.getColumnIndex("link"))) != null)
+					if (cursor.getColumnIndex("num_cupons") != -1 && (link = cursor.getString(cursor.getColumnIndex("num_cupons"))) != null)
 						conteudo += "<link>" + link.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;")
 								.replace("<", "&lt;") + "</link>";
 					else
@@ -246,12 +246,12 @@ public class TabelaInfoCupons extends Banco {
 					String cod_produto = "";
 					String link = "";
 
-					if (cursor.getColumnIndex("cod_produto") != -1 && (cod_produto = cursor.getString(cursor.getColumnIndex("cod_produto"))) != null)
+					if (cursor.getColumnIndex("cod_lancamento") != -1 && (cod_produto = cursor.getString(cursor.getColumnIndex("cod_lancamento"))) != null)
 						conteudo += "'" + cod_produto.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;") + "'";
 					else
 						conteudo += "''";
 					conteudo += ",";
-					if (cursor.getColumnIndex("link") != -1 && (link = cursor.getString(cursor.getColumnIndex("link"))) != null)
+					if (cursor.getColumnIndex("num_cupons") != -1 && (link = cursor.getString(cursor.getColumnIndex("num_cupons"))) != null)
 						conteudo += "'" + link.trim().replace("'", " ").replace("&", "&amp;").replace('Ç', 'C').replace('ç', 'c').replace(">", "&gt;").replace("<", "&lt;") + "'";
 					else
 						conteudo += "''";
@@ -307,24 +307,24 @@ public class TabelaInfoCupons extends Banco {
 
 		if (line.length() >= 5) {
 			String trim = line.substring(0, 5).trim();
-			cv.put("cod_produto", trim);
+			cv.put("cod_lancamento", trim);
 			line = line.substring(5);
 		} else
-			cv.put("cod_produto", "" + line.trim());
+			cv.put("cod_lancamento", "" + line.trim());
 
 		if (line.length() >= 20) {
 			String trim = line.substring(0, 20).trim();
-			cv.put("link", trim);
+			cv.put("num_cupons", trim);
 			line = line.substring(20);
 		} else
-			cv.put("link", "" + line.trim());
+			cv.put("num_cupons", "" + line.trim());
 
 		if (line.length() >= 1) {
 			String trim = line.substring(0, 1).trim();
-			cv.put("flg_assistido", trim);
+			cv.put("alterado", trim);
 			line = line.substring(1);
 		} else
-			cv.put("flg_assistido", "" + line.trim());
+			cv.put("alterado", "" + line.trim());
 
 		db.insert(NOME, null, cv);
 	}
@@ -344,11 +344,11 @@ public class TabelaInfoCupons extends Banco {
 				case XmlPullParser.END_TAG:
 					String name = xpp.getName();
 					if (name.equalsIgnoreCase("cod_produto"))
-						cv.put("cod_produto", texto);
+						cv.put("cod_lancamento", texto);
 					else if (name.equalsIgnoreCase("link"))
-						cv.put("link", texto);
+						cv.put("num_cupons", texto);
 					else if (name.equalsIgnoreCase("flg_assistido"))
-						cv.put("flg_assistido", texto);
+						cv.put("alterado", texto);
 					else
 						break;
 					texto = "";
@@ -360,12 +360,12 @@ public class TabelaInfoCupons extends Banco {
 				eventType = xpp.next();
 			}
 
-			if (!cv.containsKey("cod_produto"))
-				cv.put("cod_produto", "");
-			if (!cv.containsKey("link"))
-				cv.put("link", "");
-			if (!cv.containsKey("flg_assistido"))
-				cv.put("flg_assistido", "");
+			if (!cv.containsKey("cod_lancamento"))
+				cv.put("cod_lancamento", "");
+			if (!cv.containsKey("num_cupons"))
+				cv.put("num_cupons", "");
+			if (!cv.containsKey("alterado"))
+				cv.put("alterado", "");
 			db.insert(NOME, null, cv);
 		} catch (Exception e) {
 			Log.e("TabelaInfoCupons", e.getMessage());
@@ -387,11 +387,11 @@ public class TabelaInfoCupons extends Banco {
 				case XmlPullParser.END_TAG:
 					String name = xpp.getName();
 					if (name.equalsIgnoreCase("cod_produto"))
-						cv.put(name, texto);
+						cv.put("cod_lancamento", texto);
 					else if (name.equalsIgnoreCase("link"))
-						cv.put(name, texto);
+						cv.put("num_cupons", texto);
 					else if (name.equalsIgnoreCase("flg_assistido"))
-						cv.put(name, texto);
+						cv.put("alterado", texto);
 					else
 						break;
 					texto = "";
@@ -403,12 +403,12 @@ public class TabelaInfoCupons extends Banco {
 				eventType = xpp.next();
 			}
 
-			if (!cv.containsKey("cod_produto"))
-				cv.put("cod_produto", "");
-			if (!cv.containsKey("link"))
-				cv.put("link", "");
-			if (!cv.containsKey("flg_assistido"))
-				cv.put("flg_assistido", "");
+			if (!cv.containsKey("cod_lancamento"))
+				cv.put("cod_lancamento", "");
+			if (!cv.containsKey("num_cupons"))
+				cv.put("num_cupons", "");
+			if (!cv.containsKey("alterado"))
+				cv.put("alterado", "");
 			db.insert(NOME, null, cv);
 		} catch (Exception e) {
 			Log.e("TabelaInfoCupons", e.getMessage());

@@ -178,9 +178,9 @@ public class TabelaProdDocLancamento extends Banco {
 				while (c.getPosition() < count) {
 					texto += "<" + nomeTag + ">";
 
-					index = c.getColumnIndex("cod_diretor");
+					index = c.getColumnIndex("cod_lancamento");
 					if (index != -1) {
-					String temp = c.getString(c.getColumnIndex("cod_diretor"));
+					String temp = c.getString(c.getColumnIndex("cod_lancamento"));
 					if (temp != null) {
 						temp = temp.trim();
 						temp = temp.replace("'", " ");
@@ -197,9 +197,9 @@ public class TabelaProdDocLancamento extends Banco {
 						texto += "<cod_diretor></cod_diretor>";
 					}
 
-					index = c.getColumnIndex("des_diretor");
+					index = c.getColumnIndex("des_documento");
 					if (index != -1) {
-					String temp = c.getString(c.getColumnIndex("des_diretor"));
+					String temp = c.getString(c.getColumnIndex("des_documento"));
 					if (temp != null) {
 						temp = temp.trim();
 						temp = temp.replace("'", " ");
@@ -247,9 +247,9 @@ public class TabelaProdDocLancamento extends Banco {
 				while (c.getPosition() < count) {
 					texto += "<" + nomeTag + ">";
 
-					index = c.getColumnIndex("cod_diretor");
+					index = c.getColumnIndex("cod_lancamento");
 					if (index != -1) {
-					String temp = c.getString(c.getColumnIndex("cod_diretor"));
+					String temp = c.getString(c.getColumnIndex("cod_lancamento"));
 					if (temp != null) {
 						temp = temp.trim();
 						temp = temp.replace("'", " ");
@@ -266,9 +266,9 @@ public class TabelaProdDocLancamento extends Banco {
 						texto += "<cod_diretor></cod_diretor>";
 					}
 
-					index = c.getColumnIndex("des_diretor");
+					index = c.getColumnIndex("des_documento");
 					if (index != -1) {
-					String temp = c.getString(c.getColumnIndex("des_diretor"));
+					String temp = c.getString(c.getColumnIndex("des_documento"));
 					if (temp != null) {
 						temp = temp.trim();
 						temp = temp.replace("'", " ");
@@ -317,9 +317,9 @@ public class TabelaProdDocLancamento extends Banco {
 					while (c.getPosition() < count) {
 						texto += "<" + nomeTag + "><PARAMETROS>";
 							
-						index = c.getColumnIndex("cod_diretor");
+						index = c.getColumnIndex("cod_lancamento");
 						if (index != -1) {
-							String temp = c.getString(c.getColumnIndex("cod_diretor"));
+							String temp = c.getString(c.getColumnIndex("cod_lancamento"));
 							if (temp != null) {
 								temp = temp.trim();
 								temp = temp.replace("'", " ");
@@ -336,9 +336,9 @@ public class TabelaProdDocLancamento extends Banco {
 							texto += "''";
 						}
 						texto += ",";								
-						index = c.getColumnIndex("des_diretor");
+						index = c.getColumnIndex("des_documento");
 						if (index != -1) {
-							String temp = c.getString(c.getColumnIndex("des_diretor"));
+							String temp = c.getString(c.getColumnIndex("des_documento"));
 							if (temp != null) {
 								temp = temp.trim();
 								temp = temp.replace("'", " ");

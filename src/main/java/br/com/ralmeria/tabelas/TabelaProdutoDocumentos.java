@@ -189,8 +189,8 @@ public class TabelaProdutoDocumentos  extends Banco{
             while (c.getPosition() < numresult) {
                 s += "<"+TAG+">";
 
-                if (c.getColumnIndex("cod_diretor") != -1) {
-                    String str = c.getString(c.getColumnIndex("cod_diretor"));
+                if (c.getColumnIndex("cod_produto") != -1) {
+                    String str = c.getString(c.getColumnIndex("cod_produto"));
                     if (str != null) {
                         str = str.trim();
                         str = str.replace("'", " ");
@@ -205,8 +205,8 @@ public class TabelaProdutoDocumentos  extends Banco{
                 } else
                     s += "<cod_diretor></cod_diretor>";
 
-                if (c.getColumnIndex("des_diretor") != -1) {
-                    String str = c.getString(c.getColumnIndex("des_diretor"));
+                if (c.getColumnIndex("des_documento") != -1) {
+                    String str = c.getString(c.getColumnIndex("des_documento"));
                     if (str != null) {
                         str = str.trim();
                         str = str.replace("'", " ");
@@ -243,8 +243,8 @@ public class TabelaProdutoDocumentos  extends Banco{
             while (c.getPosition() < numresult) {
                 s += "<"+nomeTag+">";
 
-                if (c.getColumnIndex("cod_diretor") != -1) {
-                    String str = c.getString(c.getColumnIndex("cod_diretor"));
+                if (c.getColumnIndex("cod_produto") != -1) {
+                    String str = c.getString(c.getColumnIndex("cod_produto"));
                     if (str != null) {
                         str = str.trim();
                         str = str.replace("'", " ");
@@ -259,8 +259,8 @@ public class TabelaProdutoDocumentos  extends Banco{
                 } else
                     s += "<cod_diretor></cod_diretor>";
 
-                if (c.getColumnIndex("des_diretor") != -1) {
-                    String str = c.getString(c.getColumnIndex("des_diretor"));
+                if (c.getColumnIndex("des_documento") != -1) {
+                    String str = c.getString(c.getColumnIndex("des_documento"));
                     if (str != null) {
                         str = str.trim();
                         str = str.replace("'", " ");
@@ -299,8 +299,8 @@ public class TabelaProdutoDocumentos  extends Banco{
 
                 while (c.getPosition() < count) {
                     s = s + "<" + nomeProcedure + ">" + "<PARAMETROS>";
-                    if (c.getColumnIndex("cod_diretor") != -1) {
-                        String str = c.getString(c.getColumnIndex("cod_diretor"));
+                    if (c.getColumnIndex("cod_produto") != -1) {
+                        String str = c.getString(c.getColumnIndex("cod_produto"));
 
                         if (str != null) {
                             str = str.trim();
@@ -318,8 +318,8 @@ public class TabelaProdutoDocumentos  extends Banco{
                         s = s + "''" + ",";
                     }
 
-                    if (c.getColumnIndex("des_diretor") != -1) {
-                        String str = c.getString(c.getColumnIndex("des_diretor"));
+                    if (c.getColumnIndex("des_documento") != -1) {
+                        String str = c.getString(c.getColumnIndex("des_documento"));
 
                         if (str != null) {
                             str = str.trim();
@@ -483,10 +483,10 @@ public class TabelaProdutoDocumentos  extends Banco{
                     case XmlPullParser.END_TAG:
                         attributeName = xpp.getName();
                         if (attributeName.equalsIgnoreCase("cod_diretor")) {
-                            cv.put("cod_diretor", str);
+                            cv.put("cod_produto", str);
                             str = "";
                         } else if (attributeName.equalsIgnoreCase("des_diretor")) {
-                            cv.put("des_diretor", str);
+                            cv.put("des_documento", str);
                             str = "";
                         }
                         break;
@@ -497,8 +497,9 @@ public class TabelaProdutoDocumentos  extends Banco{
                 }
                 eventType = xpp.next();
             }
-            if (!cv.containsKey("cod_diretor")) cv.put("cod_diretor", "");
-            if (!cv.containsKey("des_diretor")) cv.put("des_diretor", "");
+            if (!cv.containsKey("cod_produto")) cv.put("cod_produto", "");
+            if (!cv.containsKey("flg_foto")) cv.put("flg_foto", "");
+            if (!cv.containsKey("des_documento")) cv.put("des_documento", "");
             db.insert(NOME, null, cv);
         } catch (Exception e) {
             Log.e("TabelaDiretores", e.getMessage());
@@ -521,10 +522,10 @@ public class TabelaProdutoDocumentos  extends Banco{
                     case XmlPullParser.END_TAG:
                         nomeTag = xpp.getName();
                         if (nomeTag.equalsIgnoreCase("cod_diretor")) {
-                            cv.put(nomeTag, str);
+                            cv.put("cod_produto", str);
                             str = "";
                         } else if (nomeTag.equalsIgnoreCase("des_diretor")) {
-                            cv.put(nomeTag, str);
+                            cv.put("des_documento", str);
                             str = "";
                         }
                         break;
@@ -536,8 +537,9 @@ public class TabelaProdutoDocumentos  extends Banco{
                 eventType = xpp.next();
             }
 
-            if (!cv.containsKey("cod_diretor")) cv.put("cod_diretor", "");
-            if (!cv.containsKey("des_diretor")) cv.put("des_diretor", "");
+            if (!cv.containsKey("cod_produto")) cv.put("cod_produto", "");
+            if (!cv.containsKey("flg_foto")) cv.put("flg_foto", "");
+            if (!cv.containsKey("des_documento")) cv.put("des_documento", "");
 
             db.insert(NOME, null, cv);
         } catch (Exception e) {
