@@ -471,7 +471,7 @@ public class ListaDuplicatasActivity extends Activity {
 		for (ContentValues cv : duplicatas) {
 			if (dbDtUtil.diferencaDiasEntreDatas(cv.getAsString("dat_emissao"),
 					dbDtUtil.dataHoje("dd/MM/yy"), "dd/MM/yy") >= 30) {
-				TabelaDuplicata.limpar("WHERE cod_nota = '"
+				TabelaDuplicata.limpar("WHERE cod = " + cv.getAsString("cod") + " AND cod_nota = '"
 						+ cv.getAsString("cod_nota") + "' AND cod_cliente = '"
 						+ cv.getAsString("cod_cliente") + "' AND valor = '"
 						+ cv.getAsString("valor")
@@ -490,7 +490,7 @@ public class ListaDuplicatasActivity extends Activity {
 		for (ContentValues cv : duplicatas) {
 			if (dbDtUtil.diferencaDiasEntreDatas(cv.getAsString("dat_emissao"),
 					dbDtUtil.dataHoje("dd/MM/yy"), "dd/MM/yy") >= 30) {
-				TabelaDuplicata.limpar("WHERE cod_nota = '"
+				TabelaDuplicata.limpar("WHERE cod = " + cv.getAsString("cod") + " AND cod_nota = '"
 						+ cv.getAsString("cod_nota") + "' AND cod_cliente = '"
 						+ cv.getAsString("cod_cliente") + "' AND valor = '"
 						+ cv.getAsString("valor")
@@ -505,7 +505,7 @@ public class ListaDuplicatasActivity extends Activity {
 			if (dbDtUtil.diferencaDiasEntreDatas(
 					cv.getAsString("dat_pagamento"),
 					dbDtUtil.dataHoje("dd/MM/yy"), "dd/MM/yy") >= 30) {
-				TabelaDuplicata.limpar("WHERE cod_nota = '"
+				TabelaDuplicata.limpar("WHERE cod = " + cv.getAsString("cod") + " AND cod_nota = '"
 						+ cv.getAsString("cod_nota") + "' AND cod_cliente = '"
 						+ cv.getAsString("cod_cliente") + "' AND valor = '"
 						+ cv.getAsString("valor")

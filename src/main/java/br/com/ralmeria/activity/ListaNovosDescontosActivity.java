@@ -494,10 +494,6 @@ public class ListaNovosDescontosActivity extends Activity
 									mHandler, arLoteItens, bVisuaizaPDF);
 							Thread threadPrincipal = new Thread(exportacao);
 							threadPrincipal.start();
-
-							if (!bVisuaizaPDF){
-								actionCompartilhar(bVisuaizaPDF);
-							}
 					}
 				})
 				.setNegativeButton(R.string.nao, null);
@@ -991,6 +987,7 @@ public class ListaNovosDescontosActivity extends Activity
 						builder = null;
 						progressDlg.dismiss(); // fecha a caixinha de info
 						progressDlg = null;
+						actionCompartilhar(false);
 						break;
 					case 437:
 						builder = null;

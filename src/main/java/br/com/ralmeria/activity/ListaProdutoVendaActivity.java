@@ -1523,9 +1523,9 @@ private ArrayList<ContentValues> getArraySemEsgotados(ArrayList<ContentValues> a
             cbCodigo = tecladolocalizar.getCbCodigo();
             cbDescricao = tecladolocalizar.getCbDescricao();
             cbMarca = tecladolocalizar.getcbMarca();
-            sMarca = tecladolocalizar.getspMarca();
-            sGrupos = tecladolocalizar.getedGrupos();
-            cbDescricaoUnidade = tecladolocalizar.getspUnidade();
+            sMarca = textoSql(tecladolocalizar.getspMarca());
+            sGrupos = textoSql(tecladolocalizar.getedGrupos());
+            cbDescricaoUnidade = textoSql(tecladolocalizar.getspUnidade());
             cbInicio = tecladolocalizar.getCbInicio();
             cbPromocoes = tecladolocalizar.getCbPromocoes();
             cbLancamentos = tecladolocalizar.getCbLancamentos();

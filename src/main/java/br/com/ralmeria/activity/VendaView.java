@@ -277,6 +277,7 @@ public class VendaView extends Activity implements  View.OnClickListener{
 					progressDlg.dismiss();
 					progressDlg = null;
 					new Intent(VendaView.this, EscolherAppCompartilharActivity.class);
+					actionCompartilhar(false);
 				} else if (message.what == 437) {
 					builder = null;
 					progressDlg.dismiss();
@@ -6761,10 +6762,6 @@ private String carregaParcelas(ContentValues cvCondicao){
 							Thread thread = new Thread(exportaPdf);
 							thread.start();
 
-							
-							if(!finalIsVisualizar)
-								actionCompartilhar(finalIsVisualizar);
-
 						}
 					});
 			builder.setNegativeButton(R.string.nao, new DialogInterface.OnClickListener() {
@@ -6775,10 +6772,6 @@ private String carregaParcelas(ContentValues cvCondicao){
 									arItensPDF, isForaCatalogo, finalIsExibirInfoCliente, finalIsSelecionados);
 							Thread thread = new Thread(exportaPDF);
 							thread.start();
-
-
-							if (!finalIsVisualizar)
-								actionCompartilhar(finalIsVisualizar);
 
 						}
 

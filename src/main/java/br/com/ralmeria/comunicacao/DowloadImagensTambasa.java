@@ -342,6 +342,10 @@ public class DowloadImagensTambasa implements Runnable {
 			}
 			this.nomeFile = registro.getAsString("nome_arq").replace(" ", "");
 			File imagem = new File(this.sDiretorioFotos + this.nomeFile);
+			String basePath = new File(this.sDiretorioFotos).getCanonicalPath();
+			if (!imagem.getCanonicalPath().startsWith(basePath.endsWith(File.separator) ? basePath : basePath + File.separator)) {
+				return;
+			}
 			if (!imagem.exists()) {
 				ThreadUtil.sendMessage(401, context.getResources().getString(R.string.msgBuscandoImagens) + " " + this.nomeFile, this.handler);
 				this.salvarImagem(this.URL + this.nomeFile);

@@ -186,6 +186,34 @@ public class ListaRelatoriosViewTest {
 		assertEquals(1, ((ListView) duplicatas.findViewById(R.id.ListaDuplicatas_lvAtrasadas)).getCount());
 	}
 
+	/** A note's installment paid 40 days ago leaves the table on opening DUPLICATAS; its overdue installment of the same value stays. */
+	@Test
+	public void parcelaPagaSaiSemLevarAParcelaAtrasada() throws Exception {
+		ListaRelatoriosView relatorios = abrirRelatorios(empresa.entrar("relatorios/SQLCARGA100.txt"));
+		SimpleDateFormat f = new SimpleDateFormat("dd/MM/yy");
+		long dia = 86400000L, agora = System.currentTimeMillis();
+		for (String[] parcela : new String[][] { { "01", f.format(new Date(agora - 45 * dia)), f.format(new Date(agora - 40 * dia)) },
+				{ "02", f.format(new Date(agora - 15 * dia)), "" } }) {
+			ContentValues dup = new ContentValues();
+			dup.put("dat_emissao", f.format(new Date(agora - 60 * dia)));
+			dup.put("valor", 60.0);
+			dup.put("cod_nota", "000012600");
+			dup.put("cod_duplicata", parcela[0]);
+			dup.put("dat_vencimento", parcela[1]);
+			dup.put("dat_pagamento", parcela[2]);
+			dup.put("cod_cliente", "00001001");
+			dup.put("des_cliente", "");
+			dup.put("cod_serie_nota", "0001060");
+			dup.put("flg_lida", "0");
+			TabelaDuplicata.insert(dup);
+		}
+
+		abrir(relatorios, 1, ListaDuplicatasActivity.class);
+		ArrayList<ContentValues> restantes = TabelaDuplicata.listarTodos("WHERE cod_nota = '000012600'");
+		assertEquals(1, restantes.size());
+		assertEquals("02", restantes.get(0).getAsString("cod_duplicata"));
+	}
+
 	/** An order of client 00001001 with one item of product 000100, as VendaView stores it. */
 	private static void inserirPedido(String codLancamento, String quantidade, double total, String exportado) {
 		ContentValues lancamento = new ContentValues();

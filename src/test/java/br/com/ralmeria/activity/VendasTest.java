@@ -2,6 +2,7 @@ package br.com.ralmeria.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +19,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import br.com.ralmeria.banco.Banco;
 import br.com.ralmeria.bi.LancamentosCtrl;
 import br.com.ralmeria.sivatambasa.R;
+import br.com.ralmeria.tabelas.TabelaGrupos;
 import br.com.ralmeria.tabelas.TabelaItensPedido;
 import br.com.ralmeria.tabelas.TabelaLancamentos;
 import br.com.ralmeria.teste.EmpresaDeTeste;
@@ -189,7 +193,7 @@ public class VendasTest {
 		assertEquals(0, TabelaItensPedido.listarTodos("").size());
 	}
 
-	/** A saved order, opened from the list, is viewed as PDF and written as CSV with its items. */
+	/** A saved order, opened from the list, is viewed as PDF and written as CSV with its items; the PDF is shared once written. */
 	@Test
 	public void pdfECsvDoPedido() throws Exception {
 		VendaView venda = novoPedido(0);
@@ -228,6 +232,20 @@ public class VendasTest {
 		Intent envio = compartilhar.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, envio.getAction());
 		assertEquals("text/csv", envio.getType());
+
+		new File(new LancamentosCtrl().retornaDir() + codigo + ".pdf").delete();
+		pedido.findViewById(R.id.imShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirmar();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNull(shadowOf(pedido).peekNextStartedActivity());
+		EmpresaDeTeste.esperar(() -> shadowOf(pedido).peekNextStartedActivity() != null, 30000);
+		pdf = new PdfReader(new LancamentosCtrl().retornaDir() + codigo + ".pdf");
+		assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("CHINELO TESTE 40"));
+		pdf.close();
+		envio = shadowOf(pedido).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("application/pdf", envio.getType());
 	}
 
 	/** The order's summary, from the menu of the RESUMO button. */
@@ -262,6 +280,29 @@ public class VendasTest {
 		produtos.findViewById(R.id.ListaProduto_imPesqMenorPreco).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, ((ListView) produtos.findViewById(R.id.ListaProduto_lvProdutos)).getCount());
+	}
+
+	/** Localizar by a group whose name has an apostrophe lists that group's product. */
+	@Test
+	public void localizarPorGrupoComApostrofo() throws Exception {
+		TabelaGrupos.insert(TabelaGrupos.getContentValue(1, "10", "10", "000", "ARTIGOS"));
+		TabelaGrupos.insert(TabelaGrupos.getContentValue(2, "11", "10", "001", "PAO D'AGUA"));
+		Banco.db.execSQL("UPDATE Produtos SET cod_grupo = '11' WHERE cod_produto = '000200'");
+		ListaProdutoVendaActivity produtos = listaDeProdutos(novoPedido(0));
+		produtos.findViewById(R.id.ListaProduto_btLocalizar).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog teclado = ShadowAlertDialog.getLatestAlertDialog();
+		((Spinner) teclado.findViewById(R.id.TecladoLocalizar_produtobuscaview_spSuperGrupo)).setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog grupos = ShadowAlertDialog.getLatestAlertDialog();
+		grupos.getListView().performItemClick(null, 1, 1);
+		grupos.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		teclado.findViewById(R.id.TecladoLocalizar_teclado_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lvProdutos = (ListView) produtos.findViewById(R.id.ListaProduto_lvProdutos);
+		assertEquals(1, lvProdutos.getCount());
+		assertEquals("000200", ((ContentValues) lvProdutos.getItemAtPosition(0)).getAsString("cod_produto"));
 	}
 
 	private static void assertItem(ContentValues item, String produto, int quantidade, double total) {

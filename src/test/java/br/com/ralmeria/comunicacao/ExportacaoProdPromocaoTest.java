@@ -2,6 +2,7 @@ package br.com.ralmeria.comunicacao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import br.com.ralmeria.activity.ListaMenuMensagensActivity;
@@ -56,7 +58,7 @@ public class ExportacaoProdPromocaoTest {
 		empresa.parar();
 	}
 
-	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened. */
+	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened; shared, the chooser comes once it is written again. */
 	@Test
 	public void pdfDasPromocoesMarcadas() throws Exception {
 		ListaMenuMensagensActivity menu = EmpresaDeTeste.abrirMenu(sivaPlus, 3, ListaMenuMensagensActivity.class);
@@ -79,6 +81,16 @@ public class ExportacaoProdPromocaoTest {
 		assertTrue(texto, texto.contains("000300-1") && texto.contains("BOTA COURO 38") && texto.contains("5 %"));
 		assertTrue(texto, texto.contains("31/12/99") && texto.contains("REPRESENTANTE TESTE"));
 		assertFalse(texto, texto.contains("SANDALIA"));
+
+		pdf.delete();
+		descontos.findViewById(R.id.imShare).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNull(shadowOf(descontos).peekNextStartedActivity());
+		EmpresaDeTeste.esperar(() -> (aberto[0] = shadowOf(descontos).getNextStartedActivity()) != null, 60000);
+		assertTrue(texto(pdf).contains("BOTA COURO 38"));
+		assertEquals(Intent.ACTION_CHOOSER, aberto[0].getAction());
 	}
 
 	/** ExportacaoBookCopiaProdPromocao (no caller in the first commit) writes the same PDF from the items it is given. */
