@@ -115,7 +115,7 @@ public abstract class BaseServer {
     private void startAcceptThread() {
         try {
             this.acceptThread = new AcceptThread(BaseServer.this);
-            new Thread(acceptThread).start();
+            this.acceptThread.start();
         } catch (Throwable t) {
             String message = messages[1];
             Log.e(tag, String.format(message, tag), t);

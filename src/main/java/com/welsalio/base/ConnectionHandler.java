@@ -62,6 +62,9 @@ class ConnectionHandler
                     output.writeInt(6);
                     length = input.readInt();
                 }
+                if (length < 0) {
+                    throw new IOException("Invalid request length: " + length);
+                }
 
                 byte[] data = new byte[length];
                 input.readFully(data);

@@ -957,7 +957,10 @@ public class ListaNovosDescontosActivity extends Activity
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri path = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", filelocation);
 			intent.setDataAndType(path, "application/pdf");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 
 		}
 	}

@@ -542,7 +542,7 @@ public class ProdutoVendaView extends Activity {
 		validaMaiorZero(pPreco, pUnidade, pDesconto);
 		
 		if(pPreco)		edtPreco.setText(String.format("%.2f", fPreco).replace(',', '.'));
-		if(pUnidade)	edtTotalPedido.setText(String.format("%.2f", fPrecounitario).replace(',', '.'));
+		if(pUnidade)	edtPrecoUnidade.setText(String.format("%.2f", fPrecounitario).replace(',', '.'));
 		if(pDesconto)	edtDesconto.setText(String.format("%.2f", fDesconto  ).replace(',', '.'));		
 	}
 	

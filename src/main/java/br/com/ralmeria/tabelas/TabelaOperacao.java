@@ -244,6 +244,7 @@ public class TabelaOperacao extends Banco {
 			oCursor.close();
 
 		} catch (java.io.IOException io) {
+			return false;
 		}
 		return true;
 	}
@@ -310,6 +311,7 @@ public class TabelaOperacao extends Banco {
 			oCursor.close();
 
 		} catch (java.io.IOException io) {
+			return false;
 		}
 		return true;
 	}

@@ -241,7 +241,7 @@ public class TabelaSaldoContacor extends Banco {
 					writer.write(content);
 					cursor.close();
 				
-			} catch ( IOException e ) { }
+			} catch ( IOException e ) { return false; }
 		return true;
 	}
 
@@ -335,7 +335,7 @@ public class TabelaSaldoContacor extends Banco {
 					writer.write(content);
 					cursor.close();
 				
-			} catch ( IOException e ) { }
+			} catch ( IOException e ) { return false; }
 		return true;
 	}
 

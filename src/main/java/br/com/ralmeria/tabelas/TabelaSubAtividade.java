@@ -235,7 +235,7 @@ public class TabelaSubAtividade extends Banco {
 
 			fw.write(registro);		
 			c.close();
-		} catch (java.io.IOException e) {	 }
+		} catch (java.io.IOException e) {	 return false; }
 			 
 		return true;
 		 
@@ -314,7 +314,7 @@ public class TabelaSubAtividade extends Banco {
 
 			fw.write(registro);		
 			c.close();
-		} catch (java.io.IOException e) {	 }
+		} catch (java.io.IOException e) {	 return false; }
 			 
 		return true;
 		 
@@ -398,7 +398,7 @@ public class TabelaSubAtividade extends Banco {
 
 			fw.write(registro);		
 			c.close();
-		} catch (java.io.IOException e) {	 }
+		} catch (java.io.IOException e) {	 return false; }
 			 
 		return true;
 		 

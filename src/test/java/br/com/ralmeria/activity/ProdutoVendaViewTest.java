@@ -32,7 +32,7 @@ public class ProdutoVendaViewTest {
 		empresa.parar();
 	}
 
-	/** ProdutoVendaView (no caller in the first commit) opens for a carga product with no discount row, quantity 1, and its + raises it. */
+	/** ProdutoVendaView (no caller in the first commit) opens for a carga product with no discount row, quantity 1, and its + raises it; with a value typed, the recalculation leaves the quantity and writes the unit price. */
 	@Test
 	public void abreParaUmProdutoSemDesconto() throws Exception {
 		SivaPlusActivity sivaPlus = empresa.entrar("produtos/SQLCARGA100.txt");
@@ -44,6 +44,11 @@ public class ProdutoVendaViewTest {
 		assertEquals("1", texto(tela, R.id.ProdutoLancamento_edtQuantidade));
 		tela.findViewById(R.id.ProdutoLancamento_btQuantidadeMais).performClick();
 		assertEquals("2.0", texto(tela, R.id.ProdutoLancamento_edtQuantidade));
+
+		((TextView) tela.findViewById(R.id.ProdutoLancamento_edtPreco)).setText("5");
+		tela.findViewById(R.id.ProdutoLancamento_btQuantidadeMais).performClick();
+		assertEquals("3.0", texto(tela, R.id.ProdutoLancamento_edtQuantidade));
+		assertEquals("0.00", texto(tela, R.id.ProdutoLancamento_edtPrecoUnidade));
 	}
 
 	private static String texto(android.app.Activity tela, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The promotion PDF (prod_promocao.pdf in the orders' backup folder) of the promoted products (carga records 12 with a discount, 61). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +61,7 @@ public class ExportacaoProdPromocaoTest {
 		empresa.parar();
 	}
 
-	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened; shared, the chooser comes once it is written again. */
+	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened; shared, the chooser comes once it is written again; with no PDF reader on the device, viewing leaves the screen open. */
 	@Test
 	public void pdfDasPromocoesMarcadas() throws Exception {
 		ListaMenuMensagensActivity menu = EmpresaDeTeste.abrirMenu(sivaPlus, 3, ListaMenuMensagensActivity.class);
@@ -91,6 +94,14 @@ public class ExportacaoProdPromocaoTest {
 		EmpresaDeTeste.esperar(() -> (aberto[0] = shadowOf(descontos).getNextStartedActivity()) != null, 60000);
 		assertTrue(texto(pdf).contains("BOTA COURO 38"));
 		assertEquals(Intent.ACTION_CHOOSER, aberto[0].getAction());
+
+		pdf.delete();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		descontos.findViewById(R.id.imEye).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		EmpresaDeTeste.esperar(() -> pdf.exists() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& !ShadowDialog.getLatestDialog().isShowing(), 60000);
+		assertFalse(descontos.isFinishing());
 	}
 
 	/** ExportacaoBookCopiaProdPromocao (no caller in the first commit) writes the same PDF from the items it is given. */
