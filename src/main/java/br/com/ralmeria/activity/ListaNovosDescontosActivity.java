@@ -998,6 +998,10 @@ public class ListaNovosDescontosActivity extends Activity
 						progressDlg = null;
 						openPdf();
 						break;
+					case 404:
+						progressDlg.dismiss(); // fecha a caixinha de info
+						progressDlg = null;
+						break;
 				}
 			}
 			catch (Resources.NotFoundException ex)

@@ -288,6 +288,9 @@ public class VendaView extends Activity implements  View.OnClickListener{
 					progressDlg.dismiss();
 					progressDlg = null;
 					msgAbrirOuCompartilharCsv();
+				} else if (message.what == 404) {
+					progressDlg.dismiss();
+					progressDlg = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

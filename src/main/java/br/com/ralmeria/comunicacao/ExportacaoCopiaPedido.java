@@ -746,9 +746,11 @@ public class ExportacaoCopiaPedido implements Runnable {
 			document.close();
 		}catch (IOException ioe) {
 			Log.e("COPIA PEDIDO","erro: "+ioe.getMessage());
+			handler.sendEmptyMessage(404);
 			return;
 		}catch (DocumentException de) {
 			Log.e("COPIA PEDIDO","erro: "+de.getMessage());
+			handler.sendEmptyMessage(404);
 			return;
 		}
 		

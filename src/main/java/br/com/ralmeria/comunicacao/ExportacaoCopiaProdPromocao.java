@@ -386,9 +386,11 @@ public class ExportacaoCopiaProdPromocao implements Runnable {
 
 		} catch (IOException e) {
 			Log.e("COPIA PEDIDO", "erro: " + e.getMessage());
+			handler.sendEmptyMessage(404);
 			return;
 		} catch (DocumentException e) {
 			Log.e("COPIA PEDIDO", "erro: " + e.getMessage());
+			handler.sendEmptyMessage(404);
 			return;
 		}
 

@@ -382,6 +382,7 @@ public class DataUtil {
 		if(StringUtil.isEmpty(date))return "";
 
 		Date d = toDate(date, "dd/MM/yyyy");
+		if(d == null)return "";
 		long dataL = d.getTime();
 
 		return dataL+"";

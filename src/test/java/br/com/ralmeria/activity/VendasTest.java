@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -193,7 +194,7 @@ public class VendasTest {
 		assertEquals(0, TabelaItensPedido.listarTodos("").size());
 	}
 
-	/** A saved order, opened from the list, is viewed as PDF and written as CSV with its items; the PDF is shared once written. */
+	/** A saved order, opened from the list, is viewed as PDF and written as CSV with its items; the PDF is shared once written; when it can't be written, the wait closes. */
 	@Test
 	public void pdfECsvDoPedido() throws Exception {
 		VendaView venda = novoPedido(0);
@@ -246,6 +247,17 @@ public class VendasTest {
 		pdf.close();
 		envio = shadowOf(pedido).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("application/pdf", envio.getType());
+
+		File aberto = new File(new LancamentosCtrl().retornaDir() + codigo + ".pdf", "aberto");
+		aberto.getParentFile().delete();
+		aberto.mkdirs();
+		pedido.findViewById(R.id.imEye).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		confirmar();
+		confirmar();
+		EmpresaDeTeste.esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 30000);
+		aberto.delete();
+		aberto.getParentFile().delete();
 	}
 
 	/** The order's summary, from the menu of the RESUMO button. */

@@ -57,11 +57,12 @@ public class ExportacaoProdPromocaoTest {
 
 	@After
 	public void tearDown() {
+		new File(pdf, "aberto").delete();
 		pdf.delete();
 		empresa.parar();
 	}
 
-	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened; shared, the chooser comes once it is written again; with no PDF reader on the device, viewing leaves the screen open. */
+	/** MENSAGENS, new discounts, promotions tab: all ticked and viewed give the PDF of the promoted items, then opened; shared, the chooser comes once it is written again; with no PDF reader on the device, viewing leaves the screen open; when the PDF can't be written, the wait closes. */
 	@Test
 	public void pdfDasPromocoesMarcadas() throws Exception {
 		ListaMenuMensagensActivity menu = EmpresaDeTeste.abrirMenu(sivaPlus, 3, ListaMenuMensagensActivity.class);
@@ -102,6 +103,12 @@ public class ExportacaoProdPromocaoTest {
 		EmpresaDeTeste.esperar(() -> pdf.exists() && ShadowDialog.getLatestDialog() instanceof ProgressDialog
 				&& !ShadowDialog.getLatestDialog().isShowing(), 60000);
 		assertFalse(descontos.isFinishing());
+
+		pdf.delete();
+		new File(pdf, "aberto").mkdirs();
+		descontos.findViewById(R.id.imEye).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		EmpresaDeTeste.esperar(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && !ShadowDialog.getLatestDialog().isShowing(), 60000);
 	}
 
 	/** ExportacaoBookCopiaProdPromocao (no caller in the first commit) writes the same PDF from the items it is given. */
